@@ -52,7 +52,7 @@ class SubActivity : AppCompatActivity(){
     /**
      * Taken once when the activity is built; every call site dereferences it with !!.
      */
-    private val myApi: ApiInterface? = RetrofitClient.instance.aPi
+    private val myApi: ApiInterface? = RetrofitClient.getInstance().getAPi()
     private var renuItem = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

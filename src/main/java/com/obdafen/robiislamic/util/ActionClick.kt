@@ -3,7 +3,6 @@ package com.obdafen.robiislamic.util
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.widget.Toast
 
 import com.obdafen.robiislamic.ui.activity.SDPGETWayActivity
 
@@ -41,7 +40,8 @@ class ActionClick {
     }
 
     fun goToSdpPaymentActivity(context: Context, webUrl: String) {
-        Toast.makeText(context, "Something wrong! try again", Toast.LENGTH_SHORT).show()
-        context.startActivity(Intent(context, SDPGETWayActivity::class.java))
+        val intent = Intent(context, SDPGETWayActivity::class.java)
+        intent.putExtra("webUrl", webUrl)
+        context.startActivity(intent)
     }
 }

@@ -50,6 +50,7 @@ class VideoViewAdapter(
             .load(content.imgSrc)
             .placeholder(R.drawable.no_img)
             .into(holder.imageIv)
+        holder.titleTv.text = content.title
 
         // The position is captured at bind time. It does not follow an item that moves without
         // being rebound.

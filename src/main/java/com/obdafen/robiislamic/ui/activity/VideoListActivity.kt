@@ -75,7 +75,7 @@ class VideoListActivity : AppCompatActivity() {
 
         binding.videoRecyclerView.layoutManager = mLayoutManager
 
-        catCode = intent.getStringExtra("catCode")!!
+        catCode = intent.getStringExtra("catcode")!!
 
 
         if (Common.isNetworkAvailable(this)) {
@@ -217,7 +217,7 @@ class VideoListActivity : AppCompatActivity() {
                             // myAdapter is assigned only here, after a non-empty first page.
                             // performPagination uses it, and the scroll trigger can only reach it
                             // once items are shown.
-                            myAdapter = VideoListAdapter(this@VideoListActivity, listOfVideo, concurrentValue)
+                            myAdapter = VideoListAdapter(this@VideoListActivity, listOfVideo.toMutableList(), concurrentValue)
                             binding.videoRecyclerView.adapter = myAdapter
 
                             // Keeps a second spacing decoration from stacking if this runs again

@@ -53,7 +53,7 @@ class RegisterFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sessionManager = SessionManager(requireActivity())
-        apiInterface = RetrofitClient.instance.getAPi()
+        apiInterface = RetrofitClient.getInstance().getAPi()
         deviceInfo = DeviceInfo.getDeviceInfo(requireActivity())
 
         val wave: Sprite = Circle()

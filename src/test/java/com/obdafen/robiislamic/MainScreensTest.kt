@@ -1,0 +1,211 @@
+package com.obdafen.robiislamic
+
+import android.content.Intent
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import com.obdafen.robiislamic.adapter.rv.HomeAdapter
+import com.obdafen.robiislamic.model.response.home.Content
+import com.obdafen.robiislamic.model.response.home.Dayinfo
+import com.obdafen.robiislamic.model.response.home.Other
+import com.obdafen.robiislamic.model.response.home.Ramadantime
+import com.obdafen.robiislamic.model.response.home.Salattime
+import com.obdafen.robiislamic.ui.MainActivity
+import com.obdafen.robiislamic.ui.SubActivity
+import com.obdafen.robiislamic.ui.activity.AppInfoActivity
+import com.obdafen.robiislamic.ui.activity.AudioContentActivity
+import com.obdafen.robiislamic.ui.activity.PlayerActivity
+import com.obdafen.robiislamic.ui.activity.SplashActivity
+import com.obdafen.robiislamic.ui.activity.TasbihCounterActivity
+import com.obdafen.robiislamic.ui.activity.TextContentActivity
+import com.obdafen.robiislamic.ui.activity.VideoListActivity
+import com.obdafen.robiislamic.ui.activity.ZakatCalculatorActivity
+import com.obdafen.robiislamic.ui.fragment.VideoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import portal.PortalServer
+import java.time.Duration
+
+/** The main screen, its home and video tabs, the video list, the player and deep links. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = TestPortal.init()
+
+    private fun settle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun main(intent: Intent = Intent(app, MainActivity::class.java)) =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    private fun next(): Intent = shadowOf(app).nextStartedActivity
+
+    private fun opened(type: Class<*>): Intent = next().also { assertEquals(type.name, it.component!!.className) }
+
+    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Job 2: a /play/ link ends in the player for its code, a /text/ link on the Video tab. */
+    @Test
+    fun deepLinksRouteThroughSplashAndMain() {
+        fun viaSplash(path: String): MainActivity {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example$path"))
+            Robolectric.buildActivity(SplashActivity::class.java, link.setClass(app, SplashActivity::class.java)).setup()
+            settle(2500)
+            return main(opened(MainActivity::class.java))
+        }
+        viaSplash("/play/lec02")
+        assertEquals("lec02", opened(PlayerActivity::class.java).getStringExtra("cc"))
+        val main = viaSplash("/text/namaz")
+        assertEquals("Video", main.findViewById<View>(R.id.appBarMain).text(R.id.titleTv))
+        assertTrue(main.supportFragmentManager.fragments.any { it is VideoFragment })
+    }
+
+    /** Job 3: the stand-in's home rows; a section item opens its screen with catcode and title. */
+    @Test
+    fun homeRowsAndItemTapOpenItsScreen() {
+        val rv = main().findViewById<RecyclerView>(R.id.homeRecyclerView)
+        TestPortal.waitUntil { rv.adapter != null }
+        assertEquals(7, rv.adapter!!.itemCount) // day, prayer times, Ramadan, four sections
+        settle()
+        val day = rv.row(0)
+        assertTrue(day.text(R.id.tvWoaktName) in listOf("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"))
+        assertTrue(day.text(R.id.tvWoaktCountDownTime).matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
+        rv.scrollToPosition(3)
+        settle()
+        assertEquals("Quran Recitation", rv.row(3).text(R.id.itemNameTv))
+        rv.row(3).findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
+        val open = opened(AudioContentActivity::class.java)
+        assertEquals("quran", open.getStringExtra("catcode"))
+        assertEquals("Short Surahs", open.getStringExtra("title"))
+    }
+
+    /** Rule: one row per kind, the Ramadan row only when the payload has Ramadan times. */
+    @Test
+    fun rowKindsWithAndWithoutRamadanTime() {
+        val activity = main()
+        val day = Dayinfo("Friday", "Asr", "15:41", "17:16", "06:31", "17:14")
+        val salat = Salattime("05:12", "11:57", "15:41", "17:16", "18:36")
+        val others = listOf(Other("Tools", "tools", "tasbih", "no", listOf(Content("tasbih", "tasbih", "Tasbih", ""))))
+        fun kinds(vararg rows: Any?): List<Int> {
+            val adapter = HomeAdapter(activity, arrayListOf(*rows), "15:00:00", "03:00:00", "03:00:00 -PM")
+            return (0 until adapter.itemCount).map { adapter.getItemViewType(it) }
+        }
+        assertEquals(listOf(HomeAdapter.TYPE_DAY, HomeAdapter.TYPE_PRAYER, HomeAdapter.TYPE_RAMADAN, HomeAdapter.TYPE_SECTION),
+            kinds(day, salat, Ramadantime("05:02", "17:16"), others))
+        assertEquals(listOf(HomeAdapter.TYPE_DAY, HomeAdapter.TYPE_PRAYER, HomeAdapter.TYPE_SECTION, HomeAdapter.TYPE_SECTION),
+            kinds(day, salat, others + others))
+    }
+
+    /** Job 4: the Video tab lists the categories; a tap opens that category's list. */
+    @Test
+    fun videoTabListsCategoriesAndOpensList() {
+        val main = main()
+        main.findViewById<BottomNavigationView>(R.id.mainNavView).selectedItemId = R.id.navigation_video
+        TestPortal.waitUntil { main.findViewById<RecyclerView>(R.id.videoRecyclerView)?.adapter?.itemCount == 3 }
+        settle()
+        val rv = main.findViewById<RecyclerView>(R.id.videoRecyclerView)
+        assertEquals("Islamic Lectures", rv.row(0).text(R.id.titleTv))
+        rv.row(0).performClick()
+        val open = opened(VideoListActivity::class.java)
+        assertEquals("lectures", open.getStringExtra("catcode"))
+        assertEquals("Islamic Lectures", open.getStringExtra("title"))
+    }
+
+    /** Job 5 and the paging stop: pages load while scrolling until an empty page; taps open player and tasbih. */
+    @Test
+    fun videoListPagesUntilNoMoreAndOpensPlayer() {
+        val intent = Intent(app, VideoListActivity::class.java).putExtra("catcode", "lectures").putExtra("title", "Islamic Lectures")
+        val list = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.videoRecyclerView)
+        TestPortal.waitUntil { rv.adapter?.itemCount == 10 }
+        settle()
+        assertEquals("Islamic Lectures", list.findViewById<TextView>(R.id.pageTitle).text.toString())
+        rv.row(0).performClick()
+        assertEquals("lec01", opened(PlayerActivity::class.java).getStringExtra("cc"))
+        rv.row(1).performLongClick()
+        opened(TasbihCounterActivity::class.java)
+        rv.scrollBy(0, 200)
+        TestPortal.waitUntil { rv.adapter!!.itemCount == 12 }
+        settle()
+        rv.scrollBy(0, 200)
+        TestPortal.waitUntil { ShadowToast.showedToast("No more videos to load.") }
+        settle()
+        rv.scrollBy(0, -400)
+        rv.scrollBy(0, 400)
+        settle()
+        val pages = PortalServer.log().filter { it.contains("album_single_robi") }.map { it.substringAfter("page=").take(1) }
+        assertEquals(listOf("1", "2", "3"), pages)
+    }
+
+    /** Job 6: the player fetches the details, plays the url and holds its receiver until destroyed. */
+    @Test
+    fun playerPlaysDetailsAndRegistersReceiver() {
+        val intent = Intent(app, PlayerActivity::class.java).putExtra("cc", "lec02")
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val video = controller.get().findViewById<VideoView>(R.id.videoView)
+        TestPortal.waitUntil { shadowOf(video).videoURIString != null }
+        assertTrue(shadowOf(video).videoURIString.endsWith("media/video/lec02.mp4"))
+        assertEquals("The Meaning of Salah", controller.get().findViewById<TextView>(R.id.pageTitle).text.toString())
+        assertTrue(video.isPlaying)
+        controller.get().findViewById<View>(R.id.playPauseBtn).performClick()
+        assertFalse(video.isPlaying)
+        val noisy = Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
+        assertTrue(shadowOf(app).hasReceiverForIntent(noisy))
+        controller.destroy()
+        assertFalse(shadowOf(app).hasReceiverForIntent(noisy))
+    }
+
+    /** Job 23 and the back-press sequence: drawer items, bottom bar, back closes the drawer, warns, then leaves. */
+    @Test
+    fun drawerBottomBarAndBackPress() {
+        val main = main()
+        val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
+        mapOf(
+            R.id.nav_subscription to SubActivity::class.java,
+            R.id.nav_tasbih_counter to TasbihCounterActivity::class.java,
+            R.id.nav_help to AppInfoActivity::class.java,
+            R.id.nav_namaz_shikkha to TextContentActivity::class.java
+        ).forEach { (id, screen) ->
+            menu.performIdentifierAction(id, 0)
+            opened(screen)
+        }
+        menu.performIdentifierAction(R.id.nav_rateus, 0)
+        assertNotNull(ShadowDialog.getLatestDialog())
+        main.findViewById<BottomNavigationView>(R.id.mainNavView).selectedItemId = R.id.navigation_Zakat
+        opened(ZakatCalculatorActivity::class.java)
+
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        main.onBackPressed()
+        settle(1000)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        assertEquals(0, ShadowToast.shownToastCount())
+        main.onBackPressed()
+        assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast())
+        assertFalse(shadowOf(main).isTaskMovedToBack)
+        main.onBackPressed()
+        assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+}
