@@ -176,6 +176,7 @@ class AccountTest {
         assertFalse(shadowOf(enforced).isCancelable)
         assertNotEquals(View.VISIBLE, enforced.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
         enforced.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestPortal.waitUntil { true }
         assertEquals(
             "market://details?id=com.obdafen.robiislamic",
             shadowOf(controller.get()).nextStartedActivity.dataString

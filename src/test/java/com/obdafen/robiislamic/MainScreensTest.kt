@@ -1,6 +1,8 @@
 package com.obdafen.robiislamic
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
@@ -122,6 +124,7 @@ class MainScreensTest {
     @Test
     fun videoTabListsCategoriesAndOpensList() {
         val main = main()
+        TestPortal.waitUntil { main.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter != null }
         main.findViewById<BottomNavigationView>(R.id.mainNavView).selectedItemId = R.id.navigation_video
         TestPortal.waitUntil { main.findViewById<RecyclerView>(R.id.videoRecyclerView)?.adapter?.itemCount == 3 }
         settle()
@@ -200,6 +203,8 @@ class MainScreensTest {
         drawer.openDrawer(GravityCompat.START, false)
         main.onBackPressed()
         settle(1000)
+        main.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))) // runs the close animation
+        settle()
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         assertEquals(0, ShadowToast.shownToastCount())
         main.onBackPressed()

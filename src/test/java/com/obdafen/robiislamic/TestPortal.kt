@@ -4,12 +4,15 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 
-/** Starts the portal stand-in once, points the app's base-URL setting at it and waits for replies. */
+/** Starts the portal stand-in, points the app's base-URL setting at it and waits for replies. */
 object TestPortal {
-    val url: String by lazy { PortalServer.start().also { System.setProperty("portal.url", it) } }
+    val url: String get() = PortalServer.start()
 
     fun init() {
-        url
+        // Retrofit hands its replies to the main looper only on a VM that names itself as Android's.
+        System.setProperty("java.vm.name", "Dalvik")
+        // Each Robolectric sandbox has its own server; the setting names the one of the running test.
+        System.setProperty("portal.url", url)
         PortalServer.reset()
     }
 

@@ -133,10 +133,11 @@ class RamadanClanderActivity : AppCompatActivity() {
                         binding.zilaCalenderSp.onItemSelectedListener = object :
                             AdapterView.OnItemSelectedListener {
                             // Stores the chosen position and code in the session, then reloads
-                            // only the times. The zila list is kept.
+                            // only the times. The zila list is kept. view is null when the
+                            // selection is reported before the spinner has laid out its row.
                             override fun onItemSelected(
                                 parent: AdapterView<*>?,
-                                view: View,
+                                view: View?,
                                 position: Int,
                                 id: Long
                             ) {
