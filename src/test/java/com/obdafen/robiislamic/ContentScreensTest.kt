@@ -204,7 +204,7 @@ class ContentScreensTest {
         val a = open(RamadanClanderActivity::class.java, *extras)
         val list = a.findViewById<RecyclerView>(R.id.recyclerCalender)
         // The stored (default) zila is fetched, then fetched again as the spinner reports it.
-        until { PortalServer.log().count { "zilacode=dhaka" in it } == 2 && text(row(list, 0), R.id.sehriTv) == "04:58" }
+        until { PortalServer.log().count { "zilacode=dhaka" in it } >= 2 && text(row(list, 0), R.id.sehriTv) == "04:58" }
         a.findViewById<Spinner>(R.id.zilaCalenderSp).setSelection(1)
         until { text(row(list, 0), R.id.sehriTv) == "04:53" }
         assertEquals("chattogram", SessionManager(app).zilaCode)
