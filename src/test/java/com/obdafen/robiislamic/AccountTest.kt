@@ -217,6 +217,11 @@ class AccountTest {
         TestPortal.waitUntil { sub.isFinishing }
         assertEquals(0, session.playStatus)
         assertEquals("You have been unsubscribed", ShadowToast.getTextOfLatestToast())
+        // Unpaid on leaving the consent page: the popup offers the packages again.
+        val unpaid = Robolectric.buildActivity(SDPGETWayActivity::class.java, consent).setup().get()
+        unpaid.onBackPressed()
+        popupView(unpaid).findViewById<TextView>(R.id.button).apply { assertEquals("Subscription", text) }.performClick()
+        assertEquals(SubActivity::class.java.name, shadowOf(unpaid).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.obdafen.robiislamic.ui.activity.TasbihCounterActivity
 import com.obdafen.robiislamic.ui.activity.TextContentActivity
 import com.obdafen.robiislamic.ui.activity.VideoListActivity
 import com.obdafen.robiislamic.ui.activity.ZakatCalculatorActivity
+import com.obdafen.robiislamic.ui.fragment.HomeFragment
 import com.obdafen.robiislamic.ui.fragment.VideoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,6 +83,7 @@ class MainScreensTest {
         val main = viaSplash("/text/namaz")
         assertEquals("Video", main.findViewById<View>(R.id.appBarMain).text(R.id.titleTv))
         assertTrue(main.supportFragmentManager.fragments.any { it is VideoFragment })
+        assertFalse(main.supportFragmentManager.fragments.any { it is HomeFragment })
     }
 
     /** Job 3: the stand-in's home rows; a section item opens its screen with catcode and title. */

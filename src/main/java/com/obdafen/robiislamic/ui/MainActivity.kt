@@ -104,9 +104,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (b != null) {
             intent.let { handleIntent(it) }
         }
-        // The home fragment is added unless the activity has both intent extras and saved state.
-        // handleIntent above runs first, so its replace is committed before this add.
-        if (b == null || savedInstanceState == null) {
+        // The home fragment is added unless the activity has both intent extras and saved state,
+        // or handleIntent above has already put a fragment in place.
+        if ((b == null || savedInstanceState == null) && contentFragment == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.frameLayout, HomeFragment(), "HomeFragment").commit()
         }

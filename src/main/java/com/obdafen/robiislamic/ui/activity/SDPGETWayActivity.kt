@@ -68,7 +68,8 @@ class SDPGETWayActivity : AppCompatActivity() {
                     val popup = PopupBottomSheetFragment()
                     popup.arguments = Bundle().apply {
                         putString("infoText", status.response)
-                        putString("type", "subStatus")
+                        // A number still unpaid is offered the packages again.
+                        putString("type", if (status.play == 1) "subStatus" else "subscription")
                     }
                     popup.show(supportFragmentManager, "PopupBottomSheetFragment")
                 }
