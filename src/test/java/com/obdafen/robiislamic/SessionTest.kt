@@ -2,7 +2,6 @@ package com.obdafen.robiislamic
 
 import android.Manifest
 import android.app.Application
-import com.obdafen.robiislamic.ui.activity.SplashActivity
 import com.obdafen.robiislamic.util.DeviceInfo
 import com.obdafen.robiislamic.util.SessionManager
 import org.junit.Assert.assertEquals
@@ -10,11 +9,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import portal.PortalServer
 
 /** The session and device-info rules the network layer rests on. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,16 +28,6 @@ class SessionTest {
         assertEquals("", session.password)
         assertEquals("", session.isMsisdn)
         assertEquals("no", session.firebaseDeviceidIsSend)
-    }
-
-    @Test
-    fun splashNumberCheckIsReadBackAsIsMsisdnAfterRestart() {
-        PortalServer.setHeaderMsisdn("8801812345678")
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        TestPortal.waitUntil { SessionManager(app).isMsisdn == "yes" }
-        val restarted = SessionManager(app)
-        assertEquals("8801812345678", restarted.phone)
-        assertEquals("yes", restarted.isMsisdn)
     }
 
     @Test

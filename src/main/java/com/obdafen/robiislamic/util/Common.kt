@@ -59,6 +59,20 @@ object Common {
         builder.create().show()
     }
 
+    /** Stores a login reply in the session as MainActivity.loginNetworkCall does. */
+    fun storeLogin(sessionManager: SessionManager, loginInfo: LoginResponse, pin: String) {
+        sessionManager.setLoggedIn()
+        sessionManager.resultStatus = loginInfo.result
+        sessionManager.packCode = loginInfo.packcode
+        sessionManager.packText = loginInfo.packtext
+        sessionManager.playStatus = loginInfo.play
+        sessionManager.loginToken = loginInfo.token
+        sessionManager.phone = loginInfo.msisdn
+        sessionManager.password = pin
+        sessionManager.concurrentValue = loginInfo.concurrent
+        sessionManager.currentVersion = loginInfo.currentversionrobi
+    }
+
     /**
      * Logs in again with the stored number and PIN and stores the reply as
      * MainActivity.loginNetworkCall does. With [flag] set, a login held by another device brings
@@ -93,16 +107,7 @@ object Common {
                     response: Response<List<LoginResponse>>
                 ) {
                     val loginInfo = response.body()?.firstOrNull() ?: return
-                    sessionManager.setLoggedIn()
-                    sessionManager.resultStatus = loginInfo.result
-                    sessionManager.packCode = loginInfo.packcode
-                    sessionManager.packText = loginInfo.packtext
-                    sessionManager.playStatus = loginInfo.play
-                    sessionManager.loginToken = loginInfo.token
-                    sessionManager.phone = loginInfo.msisdn
-                    sessionManager.password = pin
-                    sessionManager.concurrentValue = loginInfo.concurrent
-                    sessionManager.currentVersion = loginInfo.currentversionrobi
+                    storeLogin(sessionManager, loginInfo, pin)
                     if (!flag || context !is FragmentActivity || context.isFinishing) return
                     val fm = context.supportFragmentManager
                     if (loginInfo.concurrent != 0 && !fm.isStateSaved &&

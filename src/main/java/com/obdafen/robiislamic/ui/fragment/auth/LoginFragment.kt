@@ -110,17 +110,7 @@ class LoginFragment : Fragment() {
                     )
                     return
                 }
-                val session = sessionManager!!
-                session.setLoggedIn()
-                session.resultStatus = loginInfo.result
-                session.packCode = loginInfo.packcode
-                session.packText = loginInfo.packtext
-                session.playStatus = loginInfo.play
-                session.loginToken = loginInfo.token
-                session.phone = loginInfo.msisdn
-                session.password = pin
-                session.concurrentValue = loginInfo.concurrent
-                session.currentVersion = loginInfo.currentversionrobi
+                Common.storeLogin(sessionManager!!, loginInfo, pin)
                 SweetToast.success(activity, "Logged in")
                 activity?.finish()
             }
