@@ -19,9 +19,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Answers the paths of the app's ApiInterface on 127.0.0.1 from the data files in stubs/portal
- * (or the directory named by the system property "portal.data"), filtered by each request's
- * parameters, and keeps sign-up, login, logout, feedback, push-token and subscription state in
+ * Answers the paths of the app's ApiInterface on 127.0.0.1 from the data files in stubs/portal,
+ * filtered by each request's parameters, and keeps sign-up, login, logout, feedback, push-token and subscription state in
  * memory. Its SMS and billing are stand-ins: a PIN goes to an outbox (lastPin, System.out), the
  * consent page never charges, and a number only plays ("play" 1) after a test's markPaid.
  * Home item content types: audio, video, text, zikir, names, calendar, tasbih, zakat, qibla.
@@ -41,7 +40,6 @@ public final class PortalServer {
     private static final Set<String> signedUp = new HashSet<>();
     private static final Map<String, String> holder = new HashMap<>(); // number -> device id
     private static final Map<String, String> paid = new HashMap<>(); // number -> pack code
-    private static final Map<String, String> asked = new HashMap<>(); // number -> pack last asked
     private static final Map<String, String> push = new HashMap<>();
     private static final List<String[]> feedback = new ArrayList<>();
     private static String header = "";
@@ -80,7 +78,7 @@ public final class PortalServer {
     /** Clears all state: accounts, PINs, logins, payments, feedback, tokens, log, header, version. */
     public static synchronized void reset() {
         for (Collection<?> c : List.of(log, outbox, signedUp, feedback)) c.clear();
-        for (Map<?, ?> m : List.of(holder, paid, asked, push)) m.clear();
+        for (Map<?, ?> m : List.of(holder, paid, push)) m.clear();
         header = "";
         version = "1.0";
         enforce = "0";
@@ -91,11 +89,10 @@ public final class PortalServer {
         header = canon(msisdn);
     }
 
-    /** Test-only: the number plays (play 1) with the pack it last asked consent for, else the first. */
+    /** Test-only: the number plays (play 1) with the first package. */
     public static synchronized void markPaid(String msisdn) {
-        String n = canon(msisdn);
-        paid.put(n, asked.getOrDefault(n, file("packages").getAsJsonArray("packages").get(0)
-            .getAsJsonObject().get("pack_code").getAsString()));
+        paid.put(canon(msisdn), file("packages").getAsJsonArray("packages").get(0)
+            .getAsJsonObject().get("pack_code").getAsString());
     }
 
     /** The PIN of the last sign-up SMS to this number, or null. */
@@ -116,14 +113,6 @@ public final class PortalServer {
     public static synchronized void setAppVersion(String version, String enforce) {
         PortalServer.version = version;
         PortalServer.enforce = enforce;
-    }
-
-    /** Manual run: starts, optionally with the header number as the first argument, and blocks. */
-    public static void main(String[] args) throws InterruptedException {
-        String url = start();
-        if (args.length > 0) setHeaderMsisdn(args[0]);
-        System.out.println(url);
-        Thread.currentThread().join();
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -147,10 +136,9 @@ public final class PortalServer {
         }
         System.out.println("[portal] " + ex.getRequestMethod() + " " + line + " -> " + reply.code);
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(reply.code, head ? -1 : reply.body.length);
+        ex.sendResponseHeaders(reply.code, reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!head) out.write(reply.body);
+            out.write(reply.body);
         }
     }
 
@@ -173,7 +161,7 @@ public final class PortalServer {
             case "iapp_request_msisdn.php":
                 return json(arr(obj("msisdn", full(header), "network", header.isEmpty() ? "" : "mobile",
                     "infotext", header.isEmpty() ? "No number on this connection" : "Number found")));
-            case "iapp_json_app_home_bl_nw.php", "iapp_json_app_home_robi.php":
+            case "iapp_json_app_home_bl_nw.php":
                 return home(q(p, "catcode"));
             case "iapp_json_album_single_robi.php":
                 return album(p);
@@ -204,7 +192,6 @@ public final class PortalServer {
             case "iapp_consent_sdp_url.php": {
                 String code = q(p, "packcode");
                 if (n.isEmpty() || pack(code) == null) return json(arr(obj("result", "failed", "url", "")));
-                asked.put(n, code);
                 return json(arr(obj("result", "success", "url",
                     base + "sdp/consent?msisdn=" + full(n) + "&packcode=" + code)));
             }
@@ -264,14 +251,14 @@ public final class PortalServer {
     private static Reply album(Map<String, String> p) {
         String cat = q(p, "catcode");
         switch (q(p, "contenttype")) {
-            case "1", "audio": {
+            case "1": {
                 JsonElement c = file("audio").get(cat);
                 if (c == null) return notFound("no audio for this catcode");
                 JsonObject item = c.getAsJsonObject().deepCopy();
                 item.add("contents", slice(item.getAsJsonArray("contents"), page(p), PAGE));
                 return json(arr(item));
             }
-            case "2", "video": {
+            case "2": {
                 JsonElement c = file("video").getAsJsonObject("videos").get(cat);
                 if (c == null) return notFound("no videos for this catcode");
                 JsonObject item = c.getAsJsonObject().deepCopy();
@@ -281,7 +268,7 @@ public final class PortalServer {
                 item.addProperty("pagelimit", PAGE);
                 return json(arr(item));
             }
-            case "4", "calendar": {
+            case "4": {
                 JsonArray zilas = file("ramadan").getAsJsonArray("zilas"), list = new JsonArray();
                 JsonObject pick = zilas.get(0).getAsJsonObject(); // unknown or no zila: the first one
                 for (JsonElement z : zilas) {
@@ -291,7 +278,7 @@ public final class PortalServer {
                 }
                 return json(obj("selectedzilla", pick.get("zillacode"), "zillalist", list, "ramadantime", pick.get("ramadantime")));
             }
-            case "9", "names": {
+            case "9": {
                 JsonArray rows = file("names").getAsJsonArray(cat), content = new JsonArray();
                 if (rows == null) return notFound("no names for this catcode");
                 for (int i = 0; i < rows.size(); i++) {
@@ -460,12 +447,10 @@ public final class PortalServer {
     }
 
     private static Path dataDir() {
-        String dir = System.getProperty("portal.data");
-        if (dir != null) return Paths.get(dir);
         for (Path d = Paths.get("").toAbsolutePath(); d != null; d = d.getParent()) {
             if (Files.isDirectory(d.resolve("stubs/portal"))) return d.resolve("stubs/portal");
         }
-        throw new IllegalStateException("stubs/portal not found; set -Dportal.data");
+        throw new IllegalStateException("stubs/portal not found");
     }
 
     private static JsonArray slice(JsonArray all, int page, int size) {

@@ -133,11 +133,13 @@ class AccountTest {
 
     @Test
     fun signUpThenLoginStoresTheSessionAndMainShowsTheAccount() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.pause().stop()
         signIn(rules = true)
         assertEquals("8801712345678", session.phone)
         assertEquals("success", session.resultStatus)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val header = main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        main.restart().start().resume()
+        val header = main.get().findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         assertEquals(number, header.findViewById<TextView>(R.id.tv_msisdn).text.toString())
         assertEquals("Log out", header.findViewById<TextView>(R.id.tv_signInUp).text.toString())
     }
@@ -164,6 +166,15 @@ class AccountTest {
         popup.findViewById<View>(R.id.button).performClick()
         TestPortal.waitUntil { main.isFinishing }
         assertEquals("", session.phone)
+    }
+
+    @Test
+    fun resumeLogsInTheNumberTheNetworkReportsWithoutPin() {
+        PortalServer.setHeaderMsisdn("88$number")
+        session.apply { phone = "88$number"; msisdn = "yes" }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestPortal.waitUntil { session.resultStatus == "success" }
+        assertTrue(PortalServer.log().any { it.contains("makemylogingettoken.php?msisdn=8801712345678&pin=&") && it.endsWith("has_pin=yes") })
     }
 
     @Test
@@ -194,6 +205,7 @@ class AccountTest {
         val sub = Robolectric.buildActivity(SubActivity::class.java).setup().get()
         val list = sub.findViewById<RecyclerView>(R.id.subscriptionRVA)
         TestPortal.waitUntil { list.adapter?.itemCount == 3 }
+        assertTrue(sub.findViewById<TextView>(R.id.subscriptionStatusTv).text.startsWith("Subscribed: Daily"))
         val adapter = list.adapter as PackageAdapter
         fun row(i: Int) = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) }.binding
         val held = row(0)

@@ -1,5 +1,6 @@
 package com.obdafen.robiislamic
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,32 +10,32 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.obdafen.robiislamic.adapter.rv.HomeAdapter
+import com.obdafen.robiislamic.adapter.rv.ScrollableListAdapter
 import com.obdafen.robiislamic.model.response.home.Content
 import com.obdafen.robiislamic.model.response.home.Dayinfo
 import com.obdafen.robiislamic.model.response.home.Other
 import com.obdafen.robiislamic.model.response.home.Ramadantime
 import com.obdafen.robiislamic.model.response.home.Salattime
 import com.obdafen.robiislamic.ui.MainActivity
-import com.obdafen.robiislamic.ui.SubActivity
-import com.obdafen.robiislamic.ui.activity.AppInfoActivity
-import com.obdafen.robiislamic.ui.activity.AudioContentActivity
 import com.obdafen.robiislamic.ui.activity.PlayerActivity
+import com.obdafen.robiislamic.ui.activity.QuiblaCompassActivity
 import com.obdafen.robiislamic.ui.activity.SplashActivity
 import com.obdafen.robiislamic.ui.activity.TasbihCounterActivity
-import com.obdafen.robiislamic.ui.activity.TextContentActivity
 import com.obdafen.robiislamic.ui.activity.VideoListActivity
 import com.obdafen.robiislamic.ui.activity.ZakatCalculatorActivity
 import com.obdafen.robiislamic.ui.fragment.HomeFragment
 import com.obdafen.robiislamic.ui.fragment.VideoFragment
+import com.obdafen.robiislamic.util.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,23 +87,38 @@ class MainScreensTest {
         assertFalse(main.supportFragmentManager.fragments.any { it is HomeFragment })
     }
 
-    /** Job 3: the stand-in's home rows; a section item opens its screen with catcode and title. */
+    /** Job 3: the stand-in's home rows; each item and see-all opens the screen its type names, with catcode and title. */
     @Test
     fun homeRowsAndItemTapOpenItsScreen() {
         val rv = main().findViewById<RecyclerView>(R.id.homeRecyclerView)
         TestPortal.waitUntil { rv.adapter != null }
-        assertEquals(7, rv.adapter!!.itemCount) // day, prayer times, Ramadan, four sections
+        val home = rv.adapter as HomeAdapter
+        assertEquals(7, home.itemCount) // day, prayer times, Ramadan, four sections
         settle()
         val day = rv.row(0)
         assertTrue(day.text(R.id.tvWoaktName) in listOf("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"))
         assertTrue(day.text(R.id.tvWoaktCountDownTime).matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
-        rv.scrollToPosition(3)
-        settle()
-        assertEquals("Quran Recitation", rv.row(3).text(R.id.itemNameTv))
-        rv.row(3).findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
-        val open = opened(AudioContentActivity::class.java)
-        assertEquals("quran", open.getStringExtra("catcode"))
-        assertEquals("Short Surahs", open.getStringExtra("title"))
+        val opened = ArrayList<Intent>()
+        val titles = (3..6).map { p ->
+            val section = home.createViewHolder(rv, home.getItemViewType(p)).also { home.bindViewHolder(it, p) }.itemView
+            val items = section.findViewById<RecyclerView>(R.id.recyclerView).adapter as ScrollableListAdapter
+            for (i in 0 until items.itemCount) {
+                val item = items.createViewHolder(rv, 0).also { items.bindViewHolder(it, i) }.itemView
+                item.performClick()
+                opened += next().also { assertEquals(item.text(R.id.titleTv), it.getStringExtra("title")) }
+            }
+            val seeAll = section.findViewById<View>(R.id.seeAllBtn)
+            if (seeAll.visibility == View.VISIBLE && seeAll.performClick()) opened += next()
+            section.text(R.id.itemNameTv)
+        }
+        assertEquals(listOf("Quran Recitation", "Islamic Videos", "Daily Worship", "Tools"), titles)
+        fun Intent.named() = listOfNotNull(component!!.className.substringAfterLast('.'),
+            getStringExtra("catcode"), getStringExtra("contentType")).joinToString(" ")
+        assertEquals(listOf("AudioContentActivity quran", "AudioContentActivity naat", "AudioContentActivity quran",
+            "VideoListActivity lectures", "VideoListActivity tilawat", "VideoListActivity lectures",
+            "TextContentActivity namaz text", "TextContentActivity wudu text", "ZikirActivity zikir", "AsmaulHusnaActivity 99names",
+            "RamadanClanderActivity ramadan", "TasbihCounterActivity tasbih", "ZakatCalculatorActivity zakat",
+            "QuiblaCompassActivity qibla"), opened.map { it.named() })
     }
 
     /** Rule: one row per kind, the Ramadan row only when the payload has Ramadan times. */
@@ -164,6 +180,20 @@ class MainScreensTest {
         assertEquals(listOf("1", "2", "3"), pages)
     }
 
+    /** Job 5: while the login is held on another device, a tap warns instead of playing. */
+    @Test
+    fun videoListTapWhileSignedInElsewhereWarns() {
+        SessionManager(app).concurrentValue = 1
+        val intent = Intent(app, VideoListActivity::class.java).putExtra("catcode", "lectures")
+        val rv = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.videoRecyclerView)
+        TestPortal.waitUntil { rv.adapter != null }
+        settle()
+        rv.row(0).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals("You are signed in from another device, please sign out from that device",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
     /** Job 6: the player fetches the details, plays the url and holds its receiver until destroyed. */
     @Test
     fun playerPlaysDetailsAndRegistersReceiver() {
@@ -187,19 +217,26 @@ class MainScreensTest {
     fun drawerBottomBarAndBackPress() {
         val main = main()
         val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
-        mapOf(
-            R.id.nav_subscription to SubActivity::class.java,
-            R.id.nav_tasbih_counter to TasbihCounterActivity::class.java,
-            R.id.nav_help to AppInfoActivity::class.java,
-            R.id.nav_namaz_shikkha to TextContentActivity::class.java
-        ).forEach { (id, screen) ->
+        val screens = listOf(R.id.nav_subscription, R.id.nav_tasbih_counter, R.id.nav_feedback, R.id.nav_info, R.id.nav_help,
+            R.id.nav_licence, R.id.nav_privacy_policy, R.id.nav_namaz_shikkha).map { id ->
             menu.performIdentifierAction(id, 0)
-            opened(screen)
+            next().run { listOfNotNull(component!!.className.substringAfterLast('.'), getStringExtra("Type")).joinToString(" ") }
         }
+        assertEquals(listOf("SubActivity", "TasbihCounterActivity", "FeedbackActivity", "AppInfoActivity info",
+            "AppInfoActivity help", "AppInfoActivity license", "AppInfoActivity privacy", "TextContentActivity"), screens)
         menu.performIdentifierAction(R.id.nav_rateus, 0)
-        assertNotNull(ShadowDialog.getLatestDialog())
-        main.findViewById<BottomNavigationView>(R.id.mainNavView).selectedItemId = R.id.navigation_Zakat
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("market://details?id=${app.packageName}", next().dataString)
+        val bar = main.findViewById<BottomNavigationView>(R.id.mainNavView)
+        bar.selectedItemId = R.id.navigation_video
+        bar.selectedItemId = R.id.navigation_home
+        settle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.frameLayout) is HomeFragment)
+        bar.selectedItemId = R.id.navigation_Zakat
         opened(ZakatCalculatorActivity::class.java)
+        bar.selectedItemId = R.id.navigation_qubla_compass
+        opened(QuiblaCompassActivity::class.java)
 
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.START, false)

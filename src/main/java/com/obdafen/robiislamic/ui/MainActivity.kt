@@ -348,6 +348,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 .load(R.drawable.ic_exit_to_app)
                 .into(binding.appBarMain.contentMain.ivUserAuth)
             accountNumberText.text = "Account No-"
+            // A login made on AuthActivity since onCreate is shown in the drawer header too.
+            if (sessionManager.phone!!.isNotEmpty()) {
+                accountNumber.text = sessionManager.phone!!.substring(2)
+                accountNumberText.visibility = View.VISIBLE
+                loginBtn.text = "Log out"
+            }
         } else {
             Glide.with(this)
                 .load(R.drawable.ic_account_circle)
