@@ -26,7 +26,7 @@ import java.util.zip.DeflaterOutputStream;
  * Home item content types: audio, video, text, zikir, names, calendar, tasbih, zakat, qibla.
  */
 public final class PortalServer {
-    private static final int PAGE = 10;
+    private static final int PAGE = 10, VIDEO_PAGE = 20;
     private static final String ELSEWHERE =
         "This number is signed in on another device. Please sign out from that device first.";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -263,9 +263,9 @@ public final class PortalServer {
                 if (c == null) return notFound("no videos for this catcode");
                 JsonObject item = c.getAsJsonObject().deepCopy();
                 JsonArray page = new JsonArray();
-                for (JsonElement v : slice(item.getAsJsonArray("contents"), page(p), PAGE)) page.add(video(cat, v));
+                for (JsonElement v : slice(item.getAsJsonArray("contents"), page(p), VIDEO_PAGE)) page.add(video(cat, v));
                 item.add("contents", page);
-                item.addProperty("pagelimit", PAGE);
+                item.addProperty("pagelimit", VIDEO_PAGE);
                 return json(arr(item));
             }
             case "4": {
@@ -320,7 +320,7 @@ public final class PortalServer {
             }
             if (list.size() > 0) {
                 list.addAll(others);
-                return json(arr(obj("pagelimit", PAGE, "catname", cat.get("catname"),
+                return json(arr(obj("pagelimit", VIDEO_PAGE, "catname", cat.get("catname"),
                     "catname_bn", cat.get("catname_bn"), "contents", list)));
             }
         }

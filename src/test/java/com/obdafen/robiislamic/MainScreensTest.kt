@@ -43,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -154,13 +155,14 @@ class MainScreensTest {
         assertEquals("Islamic Lectures", open.getStringExtra("title"))
     }
 
-    /** Job 5 and the paging stop: pages load while scrolling until an empty page; taps open player and tasbih. */
+    /** Job 5 and the paging stop, on the start's screen: pages load while scrolling until an empty page; taps open player and tasbih. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun videoListPagesUntilNoMoreAndOpensPlayer() {
         val intent = Intent(app, VideoListActivity::class.java).putExtra("catcode", "lectures").putExtra("title", "Islamic Lectures")
         val list = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.videoRecyclerView)
-        TestPortal.waitUntil { rv.adapter?.itemCount == 10 }
+        TestPortal.waitUntil { rv.adapter?.itemCount == 20 }
         settle()
         assertEquals("Islamic Lectures", list.findViewById<TextView>(R.id.pageTitle).text.toString())
         rv.row(0).performClick()
@@ -168,7 +170,7 @@ class MainScreensTest {
         rv.row(1).performLongClick()
         opened(TasbihCounterActivity::class.java)
         rv.scrollBy(0, 200)
-        TestPortal.waitUntil { rv.adapter!!.itemCount == 12 }
+        TestPortal.waitUntil { rv.adapter!!.itemCount == 23 }
         settle()
         rv.scrollBy(0, 200)
         TestPortal.waitUntil { ShadowToast.showedToast("No more videos to load.") }
