@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -20,6 +23,7 @@ import com.obdafen.robiislamic.ui.activity.AuthActivity
 import com.obdafen.robiislamic.ui.activity.FeedbackActivity
 import com.obdafen.robiislamic.ui.activity.SDPGETWayActivity
 import com.obdafen.robiislamic.util.SessionManager
+import com.karumi.dexter.DexterActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -145,6 +149,40 @@ class AccountTest {
     }
 
     @Test
+    fun signUpReplyAfterLeavingTheScreenIsDropped() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val controller = Robolectric.buildActivity(AuthActivity::class.java).setup()
+        val auth = controller.get()
+        TestPortal.waitUntil { auth.findViewById<View>(R.id.registerTv) != null }
+        auth.click(R.id.registerTv)
+        TestPortal.waitUntil { auth.findViewById<View>(R.id.registerBTN) != null }
+        auth.type(R.id.registerPhoneET, number)
+        auth.click(R.id.registerBTN)
+        auth.onBackPressed()
+        controller.pause().stop().destroy()
+        TestPortal.waitUntil { PortalServer.lastPin(number) != null }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Denied before: Go Settings asks again, and the grant brings the login screen. */
+    @Test
+    fun permissionDeniedBeforeIsAskedAgainAndTheGrantShowsTheLogin() {
+        val permission = Manifest.permission.READ_PHONE_STATE
+        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(auth).nextStartedActivity)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permission, true)
+        dexter.setup()
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(auth).nextStartedActivity.action)
+        shadowOf(app).grantPermissions(permission)
+        val asked = shadowOf(dexter.get()).lastRequestedPermission
+        dexter.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        TestPortal.waitUntil { auth.findViewById<View>(R.id.registerTv) != null }
+    }
+
+    @Test
     fun toolbarIconLogsOutAfterAsking() {
         signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -205,6 +243,8 @@ class AccountTest {
         val sub = Robolectric.buildActivity(SubActivity::class.java).setup().get()
         val list = sub.findViewById<RecyclerView>(R.id.subscriptionRVA)
         TestPortal.waitUntil { list.adapter?.itemCount == 3 }
+        // One request for the packages, with the stored number.
+        assertEquals(listOf("8801712345678"), PortalServer.log().filter { it.contains("subschemes") }.map { it.substringAfter("msisdn=") })
         assertTrue(sub.findViewById<TextView>(R.id.subscriptionStatusTv).text.startsWith("Subscribed: Daily"))
         val adapter = list.adapter as PackageAdapter
         fun row(i: Int) = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) }.binding

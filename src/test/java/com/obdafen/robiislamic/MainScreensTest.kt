@@ -155,6 +155,20 @@ class MainScreensTest {
         assertEquals("Islamic Lectures", open.getStringExtra("title"))
     }
 
+    /** A Home reply that comes after leaving for the Video tab is dropped; recreating keeps the Video tab alone. */
+    @Test
+    fun leavingHomeEarlyAndRecreatingKeepTheVideoTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
+        controller.get().findViewById<BottomNavigationView>(R.id.mainNavView).selectedItemId = R.id.navigation_video
+        controller.get().supportFragmentManager.executePendingTransactions()
+        settle()
+        controller.resume()
+        TestPortal.waitUntil { controller.get().findViewById<RecyclerView>(R.id.videoRecyclerView)?.adapter?.itemCount == 3 }
+        val fm = controller.recreate().get().supportFragmentManager
+        assertTrue(fm.findFragmentById(R.id.frameLayout) is VideoFragment)
+        assertFalse(fm.fragments.any { it is HomeFragment })
+    }
+
     /** Job 5 and the paging stop, on the start's screen: pages load while scrolling until an empty page; taps open player and tasbih. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")

@@ -25,6 +25,7 @@ import com.obdafen.robiislamic.ui.activity.ZakatCalculatorActivity
 import com.obdafen.robiislamic.util.SessionManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -146,7 +147,7 @@ class ToolsTest {
 
     @Test
     fun zakatWithFixedAmountsOnlyIsTheirSum() {
-        val a = zakat("1000", R.id.cowCCCEt to "500", R.id.gotcCCCEt to "100")
+        val a = zakat("1000", R.id.cowCCCEt to "500", R.id.gotcCCCEt to "100", R.id.goaldAAAEt to ".")
         assertEquals("0.0/- Taka", a.text(R.id.zakatResultTotalProperty))
         assertEquals("600.0/- Taka", a.text(R.id.zakatResultTotalZakat))
     }
@@ -158,6 +159,7 @@ class ToolsTest {
         assertEquals(View.GONE, a.shown(R.id.layoutHh))
         a.click(R.id.clearAllTV)
         assertEquals("", a.text(R.id.cashAAAEt))
+        assertEquals(View.GONE, zakat(".", R.id.cashAAAEt to "50000").shown(R.id.layoutHh))
     }
 
     @Test
@@ -166,7 +168,8 @@ class ToolsTest {
         val orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
         sensors.addSensor(orientation)
-        val a = open(QuiblaCompassActivity::class.java).get()
+        val compass = open(QuiblaCompassActivity::class.java)
+        val a = compass.get()
         assertNull(ShadowDialog.getLatestDialog())
         sensors.sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(orientation).setValues(floatArrayOf(89.6f)).build()
@@ -178,6 +181,10 @@ class ToolsTest {
         turn.getTransformation(1_000_000_000, t)
         val m = FloatArray(9).also { t.matrix.getValues(it) }
         assertEquals(-1f, m[3], 0.001f) // sin(-90°): heading 90 turns the dial to -90 degrees
+        compass.pause()
+        assertFalse(sensors.hasListener(a))
+        compass.resume()
+        assertTrue(sensors.hasListener(a))
     }
 
     @Test

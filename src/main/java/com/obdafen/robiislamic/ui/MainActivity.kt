@@ -104,9 +104,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (b != null) {
             intent.let { handleIntent(it) }
         }
-        // The home fragment is added unless the activity has both intent extras and saved state,
-        // or handleIntent above has already put a fragment in place.
-        if ((b == null || savedInstanceState == null) && contentFragment == null) {
+        // The home fragment is added unless saved state has brought the fragments back, or
+        // handleIntent above has already put a fragment in place.
+        if (savedInstanceState == null && contentFragment == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.frameLayout, HomeFragment(), "HomeFragment").commit()
         }
@@ -526,12 +526,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val fm = supportFragmentManager
         val fragmentTransition = fm.beginTransaction()
         fragmentTransition.replace(R.id.frameLayout, fragment)
-        fragmentTransition.commit()
         fragmentTransition.setCustomAnimations(
             android.R.animator.fade_in,
             android.R.animator.fade_out
         )
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+        fragmentTransition.commit()
         // The fragment last passed to setFragment is remembered and checked by onBackPressed.
         contentFragment = fragment
     }
@@ -656,6 +656,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             accountNumber.text =
                                 sessionManager.phone!!.substring(2)
                             accountNumberText.text = "Account No-"
+                            accountNumberText.visibility = View.VISIBLE
                             loginBtn.text = "Log out"
                             Glide.with(this@MainActivity)
                                 .load(R.drawable.ic_exit_to_app)

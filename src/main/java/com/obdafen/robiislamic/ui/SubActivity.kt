@@ -95,10 +95,6 @@ class SubActivity : AppCompatActivity(){
         try {
 
             Common.LoginCheck(this, false).execute()
-
-            // On the first resume msisdn is still empty here, because it is read from the session
-            // only below.
-            fetchContentFromServer(msisdn)
         } catch (e: Exception) {
             Log.e("tag", "" + e.message)
         }
@@ -145,8 +141,6 @@ class SubActivity : AppCompatActivity(){
                                         msisdnmsisdn,
                                         listOfPackage[position]
                                     )
-                                    // Hidden as soon as loginCheck returns.
-                                    binding.progressBarA.visibility = View.GONE
 
                             }
                         }, object :OnItemClickListenerUbSub{
@@ -211,13 +205,13 @@ class SubActivity : AppCompatActivity(){
             // dialog text.
             myApi!!.usSubscription(sessionManager!!.getPhone()).enqueue(object : Callback<List<UnSubResponse?>?> {
                 override fun onResponse(call: Call<List<UnSubResponse?>?>, response: Response<List<UnSubResponse?>?>) {
-                    if (response.isSuccessful()) {
-                        // Only the first element is used; a null body, an empty list or a null
-                        // first item throws.
+                    // Only the first element is used; a null body, an empty list or a null first
+                    // item is a failure.
+                    if (response.isSuccessful() && response.body()?.firstOrNull() != null) {
                         val response = response.body()!![0]!!
                         // Stored before starting MainActivity so that it sees the new play status.
                         sessionManager!!.setPlayStatus(response.play)
-                        Common.LoginCheck(this@SubActivity, false)
+                        Common.LoginCheck(this@SubActivity, false).execute()
                         startActivity(Intent(this@SubActivity, MainActivity::class.java))
                         // Finishing keeps back navigation from returning to the old package list.
                         finish()
@@ -253,7 +247,7 @@ class SubActivity : AppCompatActivity(){
             binding.progressBarA.setVisibility(View.GONE)
         } else {
             try {
-                Common.MsisdnCheck(this, packages).execute()
+                Common.MsisdnCheck(this, packages, binding.progressBarA).execute()
 
             } catch (e: Exception) {
                 Integer.valueOf(Log.e("tag", "" + e.message))

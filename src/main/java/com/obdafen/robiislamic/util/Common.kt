@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 
 import androidx.fragment.app.FragmentActivity
 
@@ -137,8 +138,9 @@ object Common {
 
     /**
      * Asks the portal for the SDP consent page of [packages] for the stored number and opens it.
+     * [progress] is hidden when the answer comes.
      */
-    class MsisdnCheck(private val activity: Activity, private val packages: Packages) {
+    class MsisdnCheck(private val activity: Activity, private val packages: Packages, private val progress: View) {
         fun execute() {
             val sessionManager = SessionManager(activity)
             RetrofitClient.getInstance().getAPi()
@@ -148,6 +150,7 @@ object Common {
                         call: Call<List<SDPResponse>>,
                         response: Response<List<SDPResponse>>
                     ) {
+                        progress.visibility = View.GONE
                         val sdp = response.body()?.firstOrNull()
                         if (sdp?.url.isNullOrEmpty()) {
                             SweetToast.error(activity, "Something wrong! try again")
@@ -157,6 +160,7 @@ object Common {
                     }
 
                     override fun onFailure(call: Call<List<SDPResponse>>, t: Throwable) {
+                        progress.visibility = View.GONE
                         SweetToast.error(activity, "Something wrong! try again")
                     }
                 })

@@ -72,11 +72,10 @@ class ScrollableListAdapter(
     }
 
     /**
-     * Returns an index in 0 until colors.size, e.g. 0, 1 or 2 for three entries. An empty array
-     * makes nextInt throw.
+     * Returns one of the colours in colors, picked at random. An empty array makes nextInt throw.
      */
     private fun getRandom(random: Random, colors: IntArray): Int {
-        return random.nextInt(colors.size)
+        return colors[random.nextInt(colors.size)]
     }
 
 }

@@ -44,8 +44,9 @@ class AuthActivity : AppCompatActivity() {
                             .commit()
                     }
 
-                    // This runs when the user has declined before. Instead of asking again, they
-                    // are pointed to the system settings.
+                    // This runs when the user has declined before. They are pointed to the system
+                    // settings and asked again, so a grant there or in the system's dialog brings
+                    // the login screen; Cancel ends the request before leaving.
                     override fun onPermissionRationaleShouldBeShown(
                         permissions: PermissionRequest?, token: PermissionToken?
                     ) {
@@ -62,9 +63,11 @@ class AuthActivity : AppCompatActivity() {
                                 // details page in settings.
                                 val uri = Uri.fromParts("package", packageName, null)
                                 intent.data = uri
+                                token?.continuePermissionRequest()
                                 startActivity(intent)
                             }
                             .setNegativeButton("Cancel") { _, _ ->
+                                token?.cancelPermissionRequest()
                                 finish()
                             }
                             .create()

@@ -55,9 +55,13 @@ class FeedbackActivity : AppCompatActivity() {
                         myApi!!.sendFeedback(phone, msg)
                             .enqueue(object : Callback<Any> {
                                 // Retrofit calls onResponse for any HTTP status, including 4xx and
-                                // 5xx, so the thanks message follows every reply from the server.
+                                // 5xx, so an error status is told as a failure.
                                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                                    SweetToast.warning(context, "Thanks for your feedback")
+                                    if (response.isSuccessful) {
+                                        SweetToast.warning(context, "Thanks for your feedback")
+                                    } else {
+                                        SweetToast.warning(context, "something went wrong! try again")
+                                    }
                                     finish()
                                 }
 

@@ -90,8 +90,11 @@ class QuiblaCompassActivity : AppCompatActivity(), SensorEventListener {
         )
     }
 
-
-
+    override fun onPause() {
+        super.onPause()
+        // No updates while the screen is away; onResume registers again.
+        mSensorManager.unregisterListener(this)
+    }
 
     /**
      * values[0] is the azimuth. For example, 123.6 rounds to 124 and the dial is turned to -124.

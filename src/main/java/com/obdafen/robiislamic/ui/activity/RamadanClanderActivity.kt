@@ -203,8 +203,8 @@ class RamadanClanderActivity : AppCompatActivity() {
                 if(response.isSuccessful){
 
                     val responseData = response.body()!!
-                    // The list is replaced even when empty. The recycler then keeps the previous
-                    // adapter's rows while a toast is shown.
+                    // The list is replaced even when empty. The recycler then drops the previous
+                    // zila's rows while a toast is shown.
                     listOfRamadantimeObject = responseData.ramadantime
 
                     if (listOfRamadantimeObject.size > 0) {
@@ -214,6 +214,7 @@ class RamadanClanderActivity : AppCompatActivity() {
 
                     }
                     else{
+                        binding.recyclerCalender.adapter = null
                         Toast.makeText(applicationContext, "Something wrong! try again", Toast.LENGTH_LONG).show()
 
                     }

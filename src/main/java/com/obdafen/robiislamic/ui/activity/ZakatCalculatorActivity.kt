@@ -29,9 +29,9 @@ class ZakatCalculatorActivity : AppCompatActivity() {
 
         binding.okButton.setOnClickListener {
 
-            // An empty silver price blocks the calculation, so the 0.0 fallback when reading it
-            // later is not reached from this button.
-            if (binding.rupaNetEt.text.isEmpty()) {
+            // A silver price that is empty or no number blocks the calculation, so the 0.0
+            // fallback when reading it later is not reached from this button.
+            if (binding.rupaNetEt.text.toString().toDoubleOrNull() == null) {
                 binding.rupaNetEt.error = "নিসাবের মান শূন্য হতে পারে না"
                 Toast.makeText(applicationContext, "নিসাবের পরিমাণ দিন", Toast.LENGTH_SHORT).show()
             } else {
@@ -105,124 +105,125 @@ class ZakatCalculatorActivity : AppCompatActivity() {
     private fun calculateZakat() {
 
 
-        // Every amount field treats empty text as 0.0, so any subset of fields may be filled.
+        // Every amount field treats empty text, or text that is no number, as 0.0, so any subset
+        // of fields may be filled.
         val AAAEt1 =
-            if (binding.goaldAAAEt.text.isEmpty()) 0.0 else binding.goaldAAAEt.text.toString().toDouble()
+            if (binding.goaldAAAEt.text.isEmpty()) 0.0 else binding.goaldAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt2 =
-            if (binding.goaldMixedAAAEt.text.isEmpty()) 0.0  else binding.goaldMixedAAAEt.text.toString().toDouble()
+            if (binding.goaldMixedAAAEt.text.isEmpty()) 0.0  else binding.goaldMixedAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt3 =
-            if (binding.businessLandAAAEt.text.isEmpty()) 0.0 else binding.businessLandAAAEt.text.toString().toDouble()
+            if (binding.businessLandAAAEt.text.isEmpty()) 0.0 else binding.businessLandAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt4 =
-            if (binding.extraLandAAAEt.text.isEmpty()) 0.0 else binding.extraLandAAAEt.text.toString().toDouble()
+            if (binding.extraLandAAAEt.text.isEmpty()) 0.0 else binding.extraLandAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt5 =
-            if (binding.adultPropertyAAAEt.text.isEmpty()) 0.0 else binding.adultPropertyAAAEt.text.toString().toDouble()
+            if (binding.adultPropertyAAAEt.text.isEmpty()) 0.0 else binding.adultPropertyAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt6 =
-            if (binding.prizebondAAAEt.text.isEmpty()) 0.0 else binding.prizebondAAAEt.text.toString().toDouble()
+            if (binding.prizebondAAAEt.text.isEmpty()) 0.0 else binding.prizebondAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt7 =
-            if (binding.bimaAAAEt.text.isEmpty()) 0.0 else binding.bimaAAAEt.text.toString().toDouble()
+            if (binding.bimaAAAEt.text.isEmpty()) 0.0 else binding.bimaAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt8 =
-            if (binding.dpsAAEt.text.isEmpty()) 0.0 else binding.dpsAAEt.text.toString().toDouble()
+            if (binding.dpsAAEt.text.isEmpty()) 0.0 else binding.dpsAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt9 =
-            if (binding.savingsAAEt.text.isEmpty()) 0.0 else binding.savingsAAEt.text.toString().toDouble()
+            if (binding.savingsAAEt.text.isEmpty()) 0.0 else binding.savingsAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt10 =
-            if (binding.bondAAEt.text.isEmpty()) 0.0 else binding.bondAAEt.text.toString().toDouble()
+            if (binding.bondAAEt.text.isEmpty()) 0.0 else binding.bondAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt11 =
-            if (binding.amanotAAEt.text.isEmpty()) 0.0 else binding.amanotAAEt.text.toString().toDouble()
+            if (binding.amanotAAEt.text.isEmpty()) 0.0 else binding.amanotAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt12 =
-            if (binding.vehicleAAAEt.text.isEmpty()) 0.0 else binding.vehicleAAAEt.text.toString().toDouble()
+            if (binding.vehicleAAAEt.text.isEmpty()) 0.0 else binding.vehicleAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt13 =
-            if (binding.providentAAEt.text.isEmpty()) 0.0 else binding.providentAAEt.text.toString().toDouble()
+            if (binding.providentAAEt.text.isEmpty()) 0.0 else binding.providentAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt14 =
-            if (binding.shareAAEt.text.isEmpty()) 0.0 else binding.shareAAEt.text.toString().toDouble()
+            if (binding.shareAAEt.text.isEmpty()) 0.0 else binding.shareAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt15 =
             if (binding.jointPropertyAAEt.text.isEmpty()) 0.0 else binding.jointPropertyAAEt.text.toString()
-                .toDouble()
+                .toDoubleOrNull() ?: 0.0
 
         val AAAEt16 =
             if (binding.internationalPropertyAAEt.text.isEmpty()) 0.0 else binding.internationalPropertyAAEt.text.toString()
-                .toDouble()
+                .toDoubleOrNull() ?: 0.0
 
         val AAAEt17 =
-            if (binding.cashAAAEt.text.isEmpty()) 0.0 else binding.cashAAAEt.text.toString().toDouble()
+            if (binding.cashAAAEt.text.isEmpty()) 0.0 else binding.cashAAAEt.text.toString().toDoubleOrNull() ?: 0.0
 
         val AAAEt18 =
             if (binding.savincsAccountAAAEt.text.isNotEmpty()) binding.savincsAccountAAAEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val AAAEt19 =
             if (binding.currentAccountAAAEt.text.isNotEmpty()) binding.currentAccountAAAEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val AAAEt20 =
             if (binding.rawMatrialAAAEt.text.isNotEmpty()) binding.rawMatrialAAAEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val AAAEt21 =
             if (binding.poltriFirmAAAEt.text.isEmpty()) 0.0 else binding.poltriFirmAAAEt.text.toString()
-                .toDouble()
+                .toDoubleOrNull() ?: 0.0
 
         val AAAEt22 =
             if (binding.fishFirmAAAEt.text.isNotEmpty()) binding.fishFirmAAAEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val AAAEt23 =
             if (binding.ogrimZakatAAAEt.text.isNotEmpty()) binding.ogrimZakatAAAEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val AAAEt24 =
             if (binding.loneComeBackAAAEt.text.isNotEmpty()) binding.loneComeBackAAAEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
 
         val BBBEt1 =
             if (binding.loneBackBBBEt.text.isNotEmpty()) binding.loneBackBBBEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
         val BBBEt2 =
             if (binding.loneBackOthersBBBEt.text.isNotEmpty()) binding.loneBackOthersBBBEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
         val BBBEt3 =
             if (binding.lonePersonalBBBEt.text.isNotEmpty()) binding.lonePersonalBBBEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
         val BBBEt4 =
             if (binding.mohoranaBBBEt.text.isNotEmpty()) binding.mohoranaBBBEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val BBBEt5 =
             if (binding.taxBBBEt.text.isNotEmpty()) binding.taxBBBEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val CCCEt1 =
             if (binding.fosllNaturalCCCEt.text.isNotEmpty()) binding.fosllNaturalCCCEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val CCCEt2 =
             if (binding.fosolSintificCCCEt.text.isNotEmpty()) binding.fosolSintificCCCEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val CCCEt3 =
             if (binding.cowCCCEt.text.isNotEmpty()) binding.cowCCCEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
         val CCCEt4 =
             if (binding.gotcCCCEt.text.isNotEmpty()) binding.gotcCCCEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
         val silverPrice =
             if (binding.rupaNetEt.text.isNotEmpty()) binding.rupaNetEt.text.toString()
-                .toDouble() else 0.0
+                .toDoubleOrNull() ?: 0.0 else 0.0
 
 
 

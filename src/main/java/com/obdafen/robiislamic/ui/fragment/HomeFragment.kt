@@ -79,6 +79,8 @@ class HomeFragment : Fragment() {
                 fetchContentFromServer(currentTime, currentTime12, currentTimePm)
             } else {
                 Log.e("tag", "--- size: ${listOfObject.size}")
+                binding.spinKit.visibility = View.GONE
+                binding.homeRecyclerView.adapter = myAdapter
             }
         } else {
             // show failed message here
@@ -99,6 +101,8 @@ class HomeFragment : Fragment() {
                 call: Call<HomeResponse>,
                 response: Response<HomeResponse>
             ) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     // Only the first element of the response array is used.
                     val data = response.body()!![0]

@@ -124,6 +124,8 @@ class RegisterFragment : Fragment() {
                 call: Call<SignupResponse?>,
                 response: Response<SignupResponse?>
             ) {
+                // A reply that arrives after the user has left this screen is dropped.
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val messages = response.body()!!
                     fragmentManager!!.beginTransaction().replace(
@@ -138,6 +140,7 @@ class RegisterFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<SignupResponse?>, t: Throwable) {
+                if (!isAdded) return
                 binding.spinKit.visibility = View.GONE
                 binding.cardView.visibility = View.VISIBLE
                 SweetToast.error(activity, "Something wrong! try again")
