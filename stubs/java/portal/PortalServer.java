@@ -42,6 +42,7 @@ public final class PortalServer {
     private static final Map<String, String> paid = new HashMap<>(); // number -> pack code
     private static final Map<String, String> push = new HashMap<>();
     private static final List<String[]> feedback = new ArrayList<>();
+    private static final Map<String, Reply> canned = new HashMap<>(); // api path -> fixed reply
     private static String header = "";
     private static String version = "1.0";
     private static String enforce = "0";
@@ -75,10 +76,10 @@ public final class PortalServer {
         return base + "api/";
     }
 
-    /** Clears all state: accounts, PINs, logins, payments, feedback, tokens, log, header, version. */
+    /** Clears all state: accounts, PINs, logins, payments, feedback, tokens, fixed replies, log, header, version. */
     public static synchronized void reset() {
         for (Collection<?> c : List.of(log, outbox, signedUp, feedback)) c.clear();
-        for (Map<?, ?> m : List.of(holder, paid, push)) m.clear();
+        for (Map<?, ?> m : List.of(holder, paid, push, canned)) m.clear();
         header = "";
         version = "1.0";
         enforce = "0";
@@ -107,6 +108,11 @@ public final class PortalServer {
     /** "path?query" of every request since the last reset, newest last (POST form fields as query). */
     public static synchronized List<String> log() {
         return new ArrayList<>(log);
+    }
+
+    /** Test-only: every request to this endpoint (e.g. "iapp_request_msisdn.php") gets this status and JSON body. */
+    public static synchronized void answer(String endpoint, int code, String body) {
+        canned.put("/api/" + endpoint, text(code, "application/json; charset=utf-8", body));
     }
 
     /** What login replies name as the current version and whether the update is enforced ("1"). */
@@ -156,6 +162,7 @@ public final class PortalServer {
         if (path.startsWith("/media/")) return media(path);
         if (path.equals("/sdp/consent")) return consent(p);
         if (!path.startsWith("/api/")) return notFound("no such page");
+        if (canned.containsKey(path)) return canned.get(path);
         String n = canon(p.get("msisdn"));
         switch (path.substring(5)) {
             case "iapp_request_msisdn.php":

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import portal.PortalServer
 import java.net.HttpURLConnection
@@ -98,6 +99,9 @@ class ContentScreensTest {
         assertNull(shadowOf(a).nextStartedActivity)
         row(list, 1)!!.performClick()
         assertEquals(SubActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        PortalServer.answer("iapp_json_album_single_robi.php", 200, "[]")
+        val none = open(AudioContentActivity::class.java, "catcode" to "quran", "title" to "Short Surahs")
+        until { text(none.window.decorView, R.id.failedTv) == "Error occurred" }
     }
 
     @Test
@@ -166,6 +170,9 @@ class ContentScreensTest {
         assertEquals("98 / 99", count.text.toString())
         assertEquals(View.VISIBLE, next.visibility)
         assertEquals(listOf(src("names/98.mp3")), playing())
+        PortalServer.answer("iapp_json_album_single_robi.php", 200, "{\"content\": []}")
+        val none = open(AsmaulHusnaActivity::class.java)
+        until { none.findViewById<View>(R.id.progressBar).visibility == View.GONE }
     }
 
     @Test
@@ -184,6 +191,9 @@ class ContentScreensTest {
         tap(0)
         tap(1)
         assertEquals(listOf(src("zikir/z2.mp3")), playing())
+        PortalServer.answer("iapp_json_album_single_bl.php", 503, "{}")
+        open(ZikirActivity::class.java)
+        until { ShadowToast.showedToast("something went wrong! try again") }
     }
 
     @Test
@@ -196,6 +206,9 @@ class ContentScreensTest {
         assertEquals("Namaz Shikkha", text(a.window.decorView, R.id.pageTitle))
         assertEquals(View.GONE, a.findViewById<View>(R.id.shimmerViewNamazA).visibility)
         assertTrue(PortalServer.log().any { it.endsWith("?contenttype=6&catcode=namaz") })
+        PortalServer.answer("iapp_json_album_single_robi.php", 204, "")
+        val none = open(TextContentActivity::class.java, "title" to "Namaz Shikkha", "contentType" to "6", "catcode" to "namaz")
+        until { none.findViewById<View>(R.id.errorTv).visibility == View.VISIBLE }
     }
 
     @Test

@@ -180,6 +180,14 @@ class MainScreensTest {
         settle()
         val pages = PortalServer.log().filter { it.contains("album_single_robi") }.map { it.substringAfter("page=").take(1) }
         assertEquals(listOf("1", "2", "3"), pages)
+        val more = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.videoRecyclerView)
+        TestPortal.waitUntil { more.adapter?.itemCount == 20 }
+        settle()
+        PortalServer.answer("iapp_json_album_single_robi.php", 200, "[]")
+        more.scrollBy(0, 200)
+        TestPortal.waitUntil { ShadowToast.shownToastCount() == 2 }
+        val none = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get()
+        TestPortal.waitUntil { none.findViewById<View>(R.id.spinKit).visibility == View.GONE }
     }
 
     /** Job 5: while the login is held on another device, a tap warns instead of playing. */

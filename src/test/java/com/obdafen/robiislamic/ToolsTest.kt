@@ -80,6 +80,14 @@ class ToolsTest {
         waitMs(2500)
         assertEquals(MainActivity::class.java.name, started())
         assertTrue(splash.isFinishing)
+        // An empty reply leaves the stored number and the splash goes on.
+        PortalServer.answer("iapp_request_msisdn.php", 200, "[]")
+        open(SplashActivity::class.java, launch)
+        val end = System.currentTimeMillis() + 500
+        TestPortal.waitUntil { System.currentTimeMillis() > end }
+        waitMs(2500)
+        assertEquals(MainActivity::class.java.name, started())
+        assertEquals("yes", session.isMsisdn)
     }
 
     @Test

@@ -62,7 +62,7 @@ class AsmaulHusnaActivity : AppCompatActivity() {
                     response: Response<AllahNameResponse>
                 ) {
                 when{
-                    response.isSuccessful -> {
+                    response.isSuccessful && response.body() != null -> {
                         val product = response.body()!!
                         val responseInfo = product.content
 
@@ -70,7 +70,7 @@ class AsmaulHusnaActivity : AppCompatActivity() {
                         // it is replaced here.
                         contentList = responseInfo as MutableList<Content>
 
-                        if(contentList[0].url.isNullOrEmpty()){
+                        if(!contentList.firstOrNull()?.url.isNullOrEmpty()){
                             playUrlTinyAudioFile(this@AsmaulHusnaActivity, contentList[0].url )
                         }
 

@@ -109,7 +109,8 @@ class AudioContentActivity : AppCompatActivity() {
                 call: Call<SurahResponse>,
                 response: Response<SurahResponse>
             ) {
-                if (response.isSuccessful) {
+                // A reply without an item or without contents gets the failure text below.
+                if (response.isSuccessful && !response.body()?.firstOrNull()?.contents.isNullOrEmpty()) {
                     val body = response.body()
                     // Only the first element of the response array is read.
                     val responseItem: SurahResponseItem = body!![0]
@@ -121,8 +122,6 @@ class AudioContentActivity : AppCompatActivity() {
                     binding.failedTv.visibility = View.GONE
                     binding.reList.visibility = View.VISIBLE
 
-                    // With an empty contents list the shimmer keeps running and no adapter is
-                    // attached.
                     if (content.isNotEmpty()) {
                         binding.shimmerViewContainer.stopShimmer()
                         binding.shimmerViewContainer.visibility = View.GONE
@@ -184,6 +183,8 @@ class AudioContentActivity : AppCompatActivity() {
 
 
                 } else {
+                    binding.shimmerViewContainer.stopShimmer()
+                    binding.shimmerViewContainer.visibility = View.GONE
                     binding.failedTv.text = "Error occurred"
                 }
             }

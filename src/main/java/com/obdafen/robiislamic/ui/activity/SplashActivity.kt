@@ -160,15 +160,16 @@ class SplashActivity : AppCompatActivity() {
                 call: Call<ArrayList<MsisdnResponse?>?>,
                 response: Response<ArrayList<MsisdnResponse?>?>
             ) {
-                if (response.isSuccessful) {
-                    // Only the first list item is read; an empty list or null body throws here.
+                // An empty list or no body leaves the session values as a failure does.
+                if (response.isSuccessful && !response.body().isNullOrEmpty()) {
+                    // Only the first list item is read.
                     val responseItem = response.body()!![0]
                     val infotext = responseItem!!.infotext
                     val msisdn = responseItem.msisdn
                     val network = responseItem.network
-                    // An empty number stores "no". A non-empty number without the "88018" prefix
-                    // leaves both session values unchanged.
-                    if (msisdn == "") {
+                    // An empty or missing number stores "no". A non-empty number without the
+                    // "88018" prefix leaves both session values unchanged.
+                    if (msisdn.isNullOrEmpty()) {
                         sessionManager.msisdn = "no"
                         Log.e("tag", "empty number")
                     } else {

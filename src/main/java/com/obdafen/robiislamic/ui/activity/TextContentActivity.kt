@@ -73,8 +73,7 @@ class TextContentActivity : AppCompatActivity() {
             override fun onResponse(
                 call: Call<TextContentResponseItem>,
                 response: Response<TextContentResponseItem>) {
-                if (response.isSuccessful) {
-                    // A successful response is taken to have a non-null body.
+                if (response.isSuccessful && response.body() != null) {
                     val item = response.body()!!
                     catTitle = item.title
                     catDetailss = item.details
@@ -87,8 +86,11 @@ class TextContentActivity : AppCompatActivity() {
                     binding.shimmerViewNamazA.stopShimmer()
                     binding.shimmerViewNamazA.visibility = View.GONE
                 } else {
-                    // A non-2xx response shows the error text.
+                    // A non-2xx response or one without a body shows the error text and hides the
+                    // shimmer.
                     binding.errorTv.visibility = View.VISIBLE
+                    binding.shimmerViewNamazA.stopShimmer()
+                    binding.shimmerViewNamazA.visibility = View.GONE
                 }
             }
 

@@ -158,7 +158,7 @@ class VideoListActivity : AppCompatActivity() {
             override fun onResponse(call: Call<VideoContentResponse>, response: Response<VideoContentResponse>) {
                 if (response.isSuccessful) {
 
-                    val contentResponse = response.body()?.get(0)
+                    val contentResponse = response.body()?.firstOrNull()
                     val content = contentResponse?.contents
 
                     if (content!= null && content.size > 0) {
@@ -201,7 +201,7 @@ class VideoListActivity : AppCompatActivity() {
         myApi.getVideoContentList("2", code, pageNumber.toString())
             .enqueue(object : Callback<VideoContentResponse>{
                 override fun onResponse(call: Call<VideoContentResponse>, response: Response<VideoContentResponse>) {
-                    if (response.isSuccessful) {
+                    if (response.isSuccessful && !response.body().isNullOrEmpty()) {
 
                         val contentResponse = response.body()!![0]
 
@@ -226,6 +226,8 @@ class VideoListActivity : AppCompatActivity() {
                                 val decoration = GridSpacingItemDecoration(2, 20, true)
                                 binding.videoRecyclerView.addItemDecoration(decoration)
                             }
+                        } else {
+                            binding.spinKit.visibility = View.GONE
                         }
 
                     }else{

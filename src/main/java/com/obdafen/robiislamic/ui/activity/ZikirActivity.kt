@@ -22,6 +22,7 @@ import com.obdafen.robiislamic.util.showLogE
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import xyz.hasnat.sweettoast.SweetToast
 
@@ -93,7 +94,8 @@ class ZikirActivity : AppCompatActivity() {
                 binding.shimmerView.stopShimmer()
                 binding.shimmerView.visibility = View.GONE
                 binding.zikirList.visibility = View.VISIBLE
-                val bodyResponse = response.body()!!
+                // An error status (no body) gets the failure toast as well.
+                val bodyResponse = response.body() ?: return onFailure(call, HttpException(response))
                 val content = bodyResponse.content
                 myAdapter = ZikirAdapter(
                     applicationContext, content,
