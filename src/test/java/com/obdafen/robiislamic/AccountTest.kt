@@ -165,21 +165,28 @@ class AccountTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Denied before: Go Settings asks again, and the grant brings the login screen. */
+    /** Denied before, with and without the system asking again: a grant in settings brings the login screen. */
     @Test
     fun permissionDeniedBeforeIsAskedAgainAndTheGrantShowsTheLogin() {
         val permission = Manifest.permission.READ_PHONE_STATE
-        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
-        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(auth).nextStartedActivity)
-        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permission, true)
-        dexter.setup()
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(auth).nextStartedActivity.action)
-        shadowOf(app).grantPermissions(permission)
-        val asked = shadowOf(dexter.get()).lastRequestedPermission
-        dexter.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        TestPortal.waitUntil { auth.findViewById<View>(R.id.registerTv) != null }
+        for (rationale in listOf(true, false)) {
+            shadowOf(app).denyPermissions(permission)
+            val auth = Robolectric.buildActivity(AuthActivity::class.java).setup()
+            val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(auth.get()).nextStartedActivity)
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permission, rationale)
+            dexter.setup()
+            fun answer(result: Int) = shadowOf(dexter.get()).lastRequestedPermission.run {
+                dexter.get().onRequestPermissionsResult(requestCode, requestedPermissions, intArrayOf(result))
+            }
+            if (!rationale) answer(PackageManager.PERMISSION_DENIED)
+            latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(auth.get()).nextStartedActivity.action)
+            shadowOf(app).grantPermissions(permission)
+            auth.pause().stop().restart().start().resume()
+            if (rationale) answer(PackageManager.PERMISSION_GRANTED)
+            TestPortal.waitUntil { auth.get().findViewById<View>(R.id.registerTv) != null }
+        }
     }
 
     @Test

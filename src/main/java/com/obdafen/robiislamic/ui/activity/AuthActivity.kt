@@ -2,6 +2,7 @@ package com.obdafen.robiislamic.ui.activity
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -74,8 +75,9 @@ class AuthActivity : AppCompatActivity() {
                             .show()
                     }
 
-                    // On denial the login screen is never shown. The dialog cannot be dismissed,
-                    // so the user must either open settings or leave through Cancel.
+                    // On denial the login screen is shown only once the permission is granted in
+                    // settings. The dialog cannot be dismissed, so the user must either open
+                    // settings or leave through Cancel.
                     override fun onPermissionDenied(response: PermissionDeniedResponse) {
                         Log.e("tag", "onPermissionDenied")
                         MaterialAlertDialogBuilder(this@AuthActivity)
@@ -97,6 +99,19 @@ class AuthActivity : AppCompatActivity() {
                     }
                 }).check()
 
+        }
+    }
+
+    // Back from the settings screen: a permission granted there brings the login screen. The
+    // fragments are still stopped here, so the transaction runs once the activity has started.
+    override fun onRestart() {
+        super.onRestart()
+        if (supportFragmentManager.findFragmentById(R.id.loginFragmentContainer) == null &&
+            checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+        ) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.loginFragmentContainer, LoginFragment(), "LoginFragment")
+                .commitAllowingStateLoss()
         }
     }
 
