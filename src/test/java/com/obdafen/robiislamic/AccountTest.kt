@@ -281,6 +281,16 @@ class AccountTest {
         unpaid.onBackPressed()
         popupView(unpaid).findViewById<TextView>(R.id.button).apply { assertEquals("Subscription", text) }.performClick()
         assertEquals(SubActivity::class.java.name, shadowOf(unpaid).nextStartedActivity.component!!.className)
+        // A successful reply with an empty list is a failure: the screen stays and says so.
+        session.apply { playStatus = 1; packCode = "daily" }
+        PortalServer.answer("iapp_unsub_instant.php", 200, "[]")
+        val again = Robolectric.buildActivity(SubActivity::class.java).setup().get()
+        val rows = again.findViewById<RecyclerView>(R.id.subscriptionRVA)
+        TestPortal.waitUntil { rows.adapter?.itemCount == 3 }
+        (rows.adapter as PackageAdapter).run { createViewHolder(rows, 0).also { bindViewHolder(it, 0) } }.binding.SingleView.performClick()
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestPortal.waitUntil { ShadowToast.getTextOfLatestToast() == "Something wrong! try again" }
+        assertFalse(again.isFinishing)
     }
 
     @Test
