@@ -250,7 +250,7 @@ class SubActivity : AppCompatActivity(){
                 Common.MsisdnCheck(this, packages, binding.progressBarA).execute()
 
             } catch (e: Exception) {
-                Integer.valueOf(Log.e("tag", "" + e.message))
+                Log.e("tag", "" + e.message)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  */
 class VideoListAdapter(
     private var context: Context,
-    private var videoList: MutableList<com.obdafen.robiislamic.model.response.video.item.Content>,
+    private var videoList: MutableList<Content>,
     private val concurrentValue: Int
 ) : RecyclerView.Adapter<VideoListAdapter.VideoViewHolder>() {
     inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -43,7 +43,7 @@ class VideoListAdapter(
     override fun getItemCount(): Int = videoList.size
 
     override fun onBindViewHolder(holder: VideoViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        val content: com.obdafen.robiislamic.model.response.video.item.Content = videoList[position]
+        val content: Content = videoList[position]
         // An empty contentnameBn hides the title. The VISIBLE branch brings it back on recycled
         // rows.
         if (content.contentnameBn.isNotEmpty()){
@@ -70,7 +70,7 @@ class VideoListAdapter(
         }
         holder.itemView.setOnLongClickListener(object : View.OnLongClickListener{
             // Returning true consumes the long press, so the click listener does not fire as well.
-            override fun onLongClick(p0: View?): Boolean {
+            override fun onLongClick(v: View?): Boolean {
                 val intent = Intent(context, TasbihCounterActivity::class.java)
                 context.startActivity(intent)
                 return true
@@ -96,7 +96,7 @@ class VideoListAdapter(
      * New items go on the end, so existing positions stay valid. notifyDataSetChanged rebinds
      * every row, not just the added ones.
      */
-    fun addNewVideosToList(videos: List<com.obdafen.robiislamic.model.response.video.item.Content>) {
+    fun addNewVideosToList(videos: List<Content>) {
         videoList.addAll(videos)
         notifyDataSetChanged()
     }

@@ -84,14 +84,14 @@ class AuthActivity : AppCompatActivity() {
                             .setTitle("Permission required")
                             .setMessage("READ_PHONE_STATE permission is needed. To use this app please permit this request.")
                             .setCancelable(false)
-                            .setPositiveButton("Go Settings") { p0, p1 ->
+                            .setPositiveButton("Go Settings") { _, _ ->
                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 val uri = Uri.fromParts("package", packageName, null)
                                 intent.data = uri
                                 startActivity(intent)
                             }
-                            .setNegativeButton("Cancel") { p0, p1 ->
+                            .setNegativeButton("Cancel") { _, _ ->
                                 finish()
                             }
                             .create()

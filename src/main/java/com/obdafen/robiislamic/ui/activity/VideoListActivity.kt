@@ -91,7 +91,7 @@ class VideoListActivity : AppCompatActivity() {
 
         try {
             Common.LoginCheck(this, false).execute()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("tag", e.message.toString())
         }
 

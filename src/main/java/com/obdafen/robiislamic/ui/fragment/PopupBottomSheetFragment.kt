@@ -160,7 +160,7 @@ class PopupBottomSheetFragment : BottomSheetDialogFragment() {
                         try {
                             activity.showToast(logoutResModel.changetext)
                             activity.finish()
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
                             Log.e("tag",e.toString())
                         }
                     } else
