@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     if (Common.isNetworkAvailable(this@MainActivity)) {
                         apiInterface.sendFirebaseGCMid(
                             "android",
-                            sessionManager!!.phone!!,
+                            sessionManager.phone!!,
                             token
                         ).enqueue(object : Callback<List<SendToken>> {
                             override fun onResponse(
@@ -325,9 +325,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     // an empty list throws here.
                                     val firebaseInfo = response.body()!![0]
                                     if (firebaseInfo.result == "success") {
-                                        sessionManager!!.firebaseDeviceidIsSend = "yes"
+                                        sessionManager.firebaseDeviceidIsSend = "yes"
                                     } else {
-                                        sessionManager!!.firebaseDeviceidIsSend = "no"
+                                        sessionManager.firebaseDeviceidIsSend = "no"
                                     }
                                 }
                             }
@@ -483,7 +483,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 selectedFragment = homeFragment
                 setFragment(selectedFragment)
                 isBack = true
-                fm.backStackEntryCount
             } else if (contentFragment is HomeFragment || fm.backStackEntryCount == 0) {
                 setDoubleTapExit()
             }

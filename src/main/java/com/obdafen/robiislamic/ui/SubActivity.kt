@@ -149,7 +149,6 @@ class SubActivity : AppCompatActivity(){
                             }
                         }, playStatus, packCode)
                         binding.subscriptionRVA.setAdapter(myAdapter)
-                        val packages = listOfPackage[0]
                         // The status line comes from the session, not from this response.
                         binding.subscriptionStatusTv.text=sessionManager!!.getPackText()
                         binding.subscriptionStatusTv.setVisibility(View.VISIBLE)

@@ -69,7 +69,6 @@ class RamadanClanderActivity : AppCompatActivity() {
         mLayoutManager = LinearLayoutManager(applicationContext)
         binding.recyclerCalender.layoutManager = mLayoutManager
 
-        val intent = intent
         val extras = intent.extras
         // getString returns null for a missing key, and toString() turns it into the text "null".
         // With no extras, both values stay empty strings.

@@ -173,7 +173,7 @@ class SplashActivity : AppCompatActivity() {
                         sessionManager.msisdn = "no"
                         Log.e("tag", "empty number")
                     } else {
-                        if (msisdn!!.startsWith("88018")) {
+                        if (msisdn.startsWith("88018")) {
                             sessionManager.phone = msisdn
                             sessionManager.msisdn = "yes"
                         }
