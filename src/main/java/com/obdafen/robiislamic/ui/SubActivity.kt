@@ -129,7 +129,7 @@ class SubActivity : AppCompatActivity(){
                             override fun onItemClickListener(view: View, position: Int) {
                                 binding.progressBarA.visibility = View.VISIBLE
 
-                                val msisdnmsisdn: String = sessionManager!!.getPhone()
+                                val currentMsisdn: String = sessionManager!!.getPhone()
 
                                     // The chosen package name is saved before the login check, so
                                     // it stays in the session even when the flow goes to
@@ -138,7 +138,7 @@ class SubActivity : AppCompatActivity(){
                                         listOfPackage[position].pack_name
                                     )
                                     loginCheck(
-                                        msisdnmsisdn,
+                                        currentMsisdn,
                                         listOfPackage[position]
                                     )
 

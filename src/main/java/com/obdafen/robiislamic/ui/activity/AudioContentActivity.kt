@@ -147,13 +147,13 @@ class AudioContentActivity : AppCompatActivity() {
                                         // Position 0 is the header row, so taps on it do nothing.
                                         if (position != 0) {
 
-                                            val islogedIn = sessionManager!!.playStatus
+                                            val playStatus = sessionManager!!.playStatus
                                             // If concurrentValue is 0, a playStatus of 1 opens the
                                             // player and any other value opens SubActivity. Any
                                             // other concurrentValue shows the other-device
                                             // warning.
                                             if (sessionManager!!.concurrentValue == 0) {
-                                                if (islogedIn == 1) {
+                                                if (playStatus == 1) {
                                                     setAudioPlayer(listOfObject[position])
                                                 } else {
                                                     val intent = Intent(

@@ -43,8 +43,8 @@ class PlayerActivity : AppCompatActivity() {
         binding = ActivityPlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val loadingDialog: Sprite = Circle()
-        binding.spinKit.indeterminateDrawable = loadingDialog
+        val circle: Sprite = Circle()
+        binding.spinKit.indeterminateDrawable = circle
 
         ReceiverRegistration.registerReceiverWithFlags(
             this,

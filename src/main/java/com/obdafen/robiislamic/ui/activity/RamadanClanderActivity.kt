@@ -54,8 +54,8 @@ class RamadanClanderActivity : AppCompatActivity() {
         binding =  ActivityRamadanClanderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val doubleBounce: Sprite = Circle()
-        binding.progressBar.indeterminateDrawable = doubleBounce
+        val circle: Sprite = Circle()
+        binding.progressBar.indeterminateDrawable = circle
         binding.progressBar.visibility = View.VISIBLE
 
         sessionManager = SessionManager(applicationContext!!)

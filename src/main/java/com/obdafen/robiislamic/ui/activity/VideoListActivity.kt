@@ -62,8 +62,8 @@ class VideoListActivity : AppCompatActivity() {
         val view: View = binding.root
         setContentView(view)
 
-        val doubleBounce: Sprite = Circle()
-        binding.spinKit.indeterminateDrawable = doubleBounce
+        val circle: Sprite = Circle()
+        binding.spinKit.indeterminateDrawable = circle
 
         binding.videoRecyclerView.setHasFixedSize(true)
         // Two columns, matching the span count given to GridSpacingItemDecoration.

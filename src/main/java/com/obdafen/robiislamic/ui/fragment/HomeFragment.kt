@@ -67,8 +67,8 @@ class HomeFragment : Fragment() {
         mLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.homeRecyclerView.layoutManager = mLayoutManager
 
-        val loadingDialog: Sprite = Circle()
-        binding.spinKit.indeterminateDrawable = loadingDialog
+        val circle: Sprite = Circle()
+        binding.spinKit.indeterminateDrawable = circle
         // Only the response callbacks hide the spinner.
         binding.spinKit.visibility = View.VISIBLE
 

@@ -42,8 +42,8 @@ class VideoFragment : Fragment() {
 
         binding.videoRecyclerView.layoutManager = LinearLayoutManager(context)
 
-        val loadingDialog: Sprite = Circle()
-        binding.spinKit.indeterminateDrawable = loadingDialog
+        val circle: Sprite = Circle()
+        binding.spinKit.indeterminateDrawable = circle
         binding.spinKit.visibility = View.VISIBLE
 
         if (Common.isNetworkAvailable(requireActivity())) {

@@ -49,8 +49,8 @@ class LoginFragment : Fragment() {
         apiInterface = RetrofitClient.getInstance().getAPi()
         deviceInfo = DeviceInfo.getDeviceInfo(requireActivity())
 
-        val wave: Sprite = Circle()
-        binding.spinKit.setIndeterminateDrawable(wave)
+        val circle: Sprite = Circle()
+        binding.spinKit.setIndeterminateDrawable(circle)
         binding.loginBTN.setOnClickListener {
             if (Common.isNetworkAvailable(requireActivity())) {
                 login()

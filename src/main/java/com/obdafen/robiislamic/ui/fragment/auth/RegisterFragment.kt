@@ -56,8 +56,8 @@ class RegisterFragment : Fragment() {
         apiInterface = RetrofitClient.getInstance().getAPi()
         deviceInfo = DeviceInfo.getDeviceInfo(requireActivity())
 
-        val wave: Sprite = Circle()
-        binding.spinKit.setIndeterminateDrawable(wave)
+        val circle: Sprite = Circle()
+        binding.spinKit.setIndeterminateDrawable(circle)
         binding.registerBTN.setOnClickListener {
             // The connectivity check runs before signUp(), so offline taps never show the spinner.
             if (Common.isNetworkAvailable(requireActivity())) {
