@@ -164,7 +164,7 @@ interface ApiInterface {
     ): Call<List<LogoutResponse>>
 
     @FormUrlEncoded
-    @POST(Constant.FRIEBASE_GCM_URL)
+    @POST(Constant.FIREBASE_GCM_URL)
     fun sendFirebaseGCMid(
         @Field("os") os: String,
         @Field("msisdn") msisdn: String,

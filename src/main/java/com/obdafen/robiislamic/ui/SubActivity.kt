@@ -145,7 +145,7 @@ class SubActivity : AppCompatActivity(){
                             }
                         }, object :OnItemClickListenerUbSub{
                             override fun OnItemClickListenerUbSub(itemview: View, position: Int) {
-                              setAllartDyalog(applicationContext,"",listOfPackage[position])
+                              setAlertDialog(applicationContext,"",listOfPackage[position])
                             }
                         }, playStatus, packCode)
                         binding.subscriptionRVA.setAdapter(myAdapter)
@@ -166,7 +166,7 @@ class SubActivity : AppCompatActivity(){
         })
     }
 
-    fun setAllartDyalog(context: Context, msisdn: String, packages: Packages){
+    fun setAlertDialog(context: Context, msisdn: String, packages: Packages){
         // Built on the activity rather than the passed context, because a Material dialog needs an
         // activity window and theme.
         val builder = MaterialAlertDialogBuilder(this)

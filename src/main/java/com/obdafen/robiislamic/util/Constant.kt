@@ -19,7 +19,7 @@ class Constant {
          */
         const val REQUEST_MSISDN = "iapp_request_msisdn.php?src=android"
 
-        const val FRIEBASE_GCM_URL = "iapp_entergcmid_ios_robi.php"
+        const val FIREBASE_GCM_URL = "iapp_entergcmid_ios_robi.php"
 
         const val SUB_INSTANT = "iapp_consent_sdp_url.php"
         const val SUB_SCHEME = "iapp_subschemes_robi.php"

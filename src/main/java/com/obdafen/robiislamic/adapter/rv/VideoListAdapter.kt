@@ -65,7 +65,7 @@ class VideoListAdapter(
                 intent.putExtra("cc",videoList[position].contentid)
                 context.startActivity(intent)
             }else{
-                setAllartDyalog(context)
+                setAlertDialog(context)
             }
         }
         holder.itemView.setOnLongClickListener(object : View.OnLongClickListener{
@@ -82,7 +82,7 @@ class VideoListAdapter(
     /**
      * The dialog only has a dismiss button, and no player is started.
      */
-    private fun setAllartDyalog(context: Context) {
+    private fun setAlertDialog(context: Context) {
         MaterialAlertDialogBuilder(context)
             .setTitle("Dear user")
             .setMessage("You are signed in from another device, please sign out from that device")

@@ -167,7 +167,7 @@ class AudioContentActivity : AppCompatActivity() {
                                                 // When resultStatus contains "success", the tap is
                                                 // ignored without any message.
                                                 if (!resultStatus.contains("success")) {
-                                                    setAllartDyalog(
+                                                    setAlertDialog(
                                                         applicationContext,
                                                         "You are signed in from another device, please sign out from that device"
                                                     )
@@ -204,7 +204,7 @@ class AudioContentActivity : AppCompatActivity() {
      * The dialog is built on the activity, not on the passed context, because showing a dialog
      * needs an activity window.
      */
-    internal fun setAllartDyalog(context: Context, infoText: String) {
+    internal fun setAlertDialog(context: Context, infoText: String) {
         MaterialAlertDialogBuilder(this@AudioContentActivity).setTitle("Dear user").setMessage(infoText)
             .setNegativeButton("Ok") { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss() }
             .create().show()

@@ -27,7 +27,7 @@ import xyz.hasnat.sweettoast.SweetToast
  */
 class TextContentActivity : AppCompatActivity() {
     private var catTitle = ""
-    private var catDetailss = ""
+    private var catDetails = ""
     private var catcode = ""
     private var title = ""
     private var tv_namaz_shakkha: TextView? = null
@@ -76,11 +76,11 @@ class TextContentActivity : AppCompatActivity() {
                 if (response.isSuccessful && response.body() != null) {
                     val item = response.body()!!
                     catTitle = item.title
-                    catDetailss = item.details
+                    catDetails = item.details
                     if (tv_namaz_shakkha != null) {
                         // Details arrive as HTML, so Html.fromHtml renders the markup instead of
                         // showing raw tags.
-                        tv_namaz_shakkha!!.setText(Html.fromHtml(catDetailss))
+                        tv_namaz_shakkha!!.setText(Html.fromHtml(catDetails))
                     }
                     /*---------------Shimmer View--------*/
                     binding.shimmerViewNamazA.stopShimmer()

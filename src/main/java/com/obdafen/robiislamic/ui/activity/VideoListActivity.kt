@@ -52,7 +52,7 @@ class VideoListActivity : AppCompatActivity() {
     /**
      * Distance, in items, from the end of the list at which the next page is requested.
      */
-    private var viewThreesHold = 12
+    private var viewThreshold = 12
 
     private var loginDeviceStatus = true
 
@@ -133,7 +133,7 @@ class VideoListActivity : AppCompatActivity() {
                         // Loads when the items not yet shown fall within the threshold of the
                         // first visible position. Example: 20 items, 6 visible, first visible 3:
                         // 20 - 6 = 14 <= 3 + 12 = 15, so the next page is fetched.
-                        if ((totalItemCount - visibleItemCount) <= (pastVisibleItem + viewThreesHold)) {
+                        if ((totalItemCount - visibleItemCount) <= (pastVisibleItem + viewThreshold)) {
                             // Incremented before the request because performPagination sends
                             // pageNumber as the page to fetch.
                             pageNumber++

@@ -69,13 +69,13 @@ class ZikirActivity : AppCompatActivity() {
     }
 
     private fun fetchContentFromServer() {
-        val querry =
+        val query =
             myApi.getZikirContentList(
                 sizeOfPage = 10,
                 categoryName = "zikir"
             )
         var myAdapter: ZikirAdapter? = null
-        querry.enqueue(object : Callback<ZikirResponse> {
+        query.enqueue(object : Callback<ZikirResponse> {
             override fun onFailure(call: Call<ZikirResponse>, t: Throwable) {
                 Toast.makeText(
                     this@ZikirActivity,
@@ -105,9 +105,9 @@ class ZikirActivity : AppCompatActivity() {
                             position: Int,
                             isPlay: Boolean
                         ) {
-                            palyZikir(content, position, isPlay)
+                            playZikir(content, position, isPlay)
                             isPlayed = true
-                            // Recorded after palyZikir runs, so the next click compares against
+                            // Recorded after playZikir runs, so the next click compares against
                             // this row.
                             rowIndex = position
 
@@ -120,7 +120,7 @@ class ZikirActivity : AppCompatActivity() {
         })
     }
 
-    private fun setAllartDyalog(context: Context, s: String) {
+    private fun setAlertDialog(context: Context, s: String) {
         MaterialAlertDialogBuilder(this)
             .setTitle("Dear user")
             .setMessage(s)
@@ -137,7 +137,7 @@ class ZikirActivity : AppCompatActivity() {
      * state. Same row already playing stops; any other row, or a stopped row, restarts with that
      * row's url.
      */
-    internal fun palyZikir(
+    internal fun playZikir(
         listOfObject: MutableList<Content>,
         position: Int,
         isPlay: Boolean
