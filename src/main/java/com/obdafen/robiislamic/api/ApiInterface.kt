@@ -93,7 +93,7 @@ interface ApiInterface {
     fun getPackage(@Query("msisdn") msisdn: String): Call<SubscriptionPackageItem?>
 
     @GET(Constant.UNSUB_INSTANT)
-    fun usSubscription(@Query("msisdn") msisdn: String): Call<List<UnSubResponse?>?>
+    fun unSubscription(@Query("msisdn") msisdn: String): Call<List<UnSubResponse?>?>
 
     @GET(Constant.SUB_STATUS_CHECK)
     fun checkSubStatus(@Query("msisdn") msisdn: String): Call<List<UnSubResponse>>

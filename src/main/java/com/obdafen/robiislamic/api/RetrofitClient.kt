@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class RetrofitClient private constructor() {
     private val api: ApiInterface = portalRetrofit(Constant.API_BASE_URL).create(ApiInterface::class.java)
 
-    fun getAPi(): ApiInterface = api
+    fun getApi(): ApiInterface = api
 
     companion object {
         private var client: RetrofitClient? = null

@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             supportFragmentManager.beginTransaction()
                 .add(R.id.frameLayout, HomeFragment(), "HomeFragment").commit()
         }
-        apiInterface = RetrofitClient.getInstance().getAPi()
+        apiInterface = RetrofitClient.getInstance().getApi()
         // The stored phone must be non-null here. An empty string means signed out.
         if (sessionManager.phone!!.isNotEmpty()) {
             Glide.with(this)

@@ -52,7 +52,7 @@ class SubActivity : AppCompatActivity(){
     /**
      * Taken once when the activity is built; every call site dereferences it with !!.
      */
-    private val myApi: ApiInterface? = RetrofitClient.getInstance().getAPi()
+    private val myApi: ApiInterface? = RetrofitClient.getInstance().getApi()
     private var renuItem = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,7 +202,7 @@ class SubActivity : AppCompatActivity(){
         try {
             // The request carries only the session phone number; the package only appears in the
             // dialog text.
-            myApi!!.usSubscription(sessionManager!!.getPhone()).enqueue(object : Callback<List<UnSubResponse?>?> {
+            myApi!!.unSubscription(sessionManager!!.getPhone()).enqueue(object : Callback<List<UnSubResponse?>?> {
                 override fun onResponse(call: Call<List<UnSubResponse?>?>, response: Response<List<UnSubResponse?>?>) {
                     // Only the first element is used; a null body, an empty list or a null first
                     // item is a failure.

@@ -86,7 +86,7 @@ object Common {
             if (phone.isEmpty()) return
             val pin = sessionManager.password ?: ""
             val deviceInfo = DeviceInfo.getDeviceInfo(context)
-            RetrofitClient.getInstance().getAPi().userLoginToken(
+            RetrofitClient.getInstance().getApi().userLoginToken(
                 phone,
                 pin,
                 deviceInfo.deviceId,
@@ -143,7 +143,7 @@ object Common {
     class MsisdnCheck(private val activity: Activity, private val packages: Packages, private val progress: View) {
         fun execute() {
             val sessionManager = SessionManager(activity)
-            RetrofitClient.getInstance().getAPi()
+            RetrofitClient.getInstance().getApi()
                 .checkSdp(sessionManager.phone!!, packages.pack_code)
                 .enqueue(object : Callback<List<SDPResponse>> {
                     override fun onResponse(

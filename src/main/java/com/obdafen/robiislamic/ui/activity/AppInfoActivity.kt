@@ -26,7 +26,7 @@ class AppInfoActivity : AppCompatActivity() {
     var type: String? = null
     var title: String? = null
 
-    private val myApi: ApiInterface? = RetrofitClient.getInstance().getAPi()
+    private val myApi: ApiInterface? = RetrofitClient.getInstance().getApi()
 
     var res: String? = null
     var message: String? = null

@@ -28,7 +28,7 @@ class AsmaulHusnaActivity : AppCompatActivity() {
     //Binding
     private lateinit var binding: ActivityAsmaulHusnaBinding
 
-    private val myApi = RetrofitClient.getInstance().getAPi()
+    private val myApi = RetrofitClient.getInstance().getApi()
     private var mAdapter : AsmaulHusnaAdapter? = null
     var contentList: MutableList<Content> = ArrayList()
 

@@ -46,7 +46,7 @@ class AudioContentActivity : AppCompatActivity() {
 
 
     private val myApi: ApiInterface? = RetrofitClient.getInstance()
-        .getAPi()
+        .getApi()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ class FeedbackActivity : AppCompatActivity() {
     private var sessionManager: SessionManager? = null
 
     private val myApi: ApiInterface? = RetrofitClient.getInstance()
-        .getAPi()
+        .getApi()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

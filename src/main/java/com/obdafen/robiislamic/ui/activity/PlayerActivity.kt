@@ -29,7 +29,7 @@ import xyz.hasnat.sweettoast.SweetToast
 class PlayerActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityPlayerBinding
-    private val myApi: ApiInterface = RetrofitClient.getInstance().getAPi()
+    private val myApi: ApiInterface = RetrofitClient.getInstance().getApi()
 
     /** Pauses when the sound is about to move to the speaker (headphones unplugged). */
     private val noisyReceiver = object : BroadcastReceiver() {

@@ -40,7 +40,7 @@ class RamadanClanderActivity : AppCompatActivity() {
     private var listOfRamadantimeObject: List<Ramadantime> = mutableListOf()
 
 
-    private val myApi: ApiInterface? = RetrofitClient.getInstance().getAPi()
+    private val myApi: ApiInterface? = RetrofitClient.getInstance().getApi()
 
     var sessionManager: SessionManager? = null
     lateinit var mLayoutManager: LinearLayoutManager

@@ -51,7 +51,7 @@ class SDPGETWayActivity : AppCompatActivity() {
     }
 
     private fun checkSubStatus() {
-        RetrofitClient.getInstance().getAPi().checkSubStatus(sessionManager.phone)
+        RetrofitClient.getInstance().getApi().checkSubStatus(sessionManager.phone)
             .enqueue(object : Callback<List<UnSubResponse>> {
                 override fun onResponse(
                     call: Call<List<UnSubResponse>>,

@@ -33,7 +33,7 @@ class TextContentActivity : AppCompatActivity() {
     private var tv_namaz_shakkha: TextView? = null
     private var pageTitle: TextView? = null
     private var backBtn: ImageView? = null
-    private val myApi = RetrofitClient.getInstance().getAPi()
+    private val myApi = RetrofitClient.getInstance().getApi()
     private var contentType = ""
     private lateinit var binding : ActivityTextContentBinding
     override fun onCreate(savedInstanceState: Bundle?) {

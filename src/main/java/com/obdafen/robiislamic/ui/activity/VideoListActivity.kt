@@ -35,7 +35,7 @@ class VideoListActivity : AppCompatActivity() {
     lateinit var myAdapter : VideoListAdapter
     private var listOfVideo: List<Content> = ArrayList()
     private var catCode: String? = ""
-    private val myApi: ApiInterface = RetrofitClient.getInstance().getAPi()
+    private val myApi: ApiInterface = RetrofitClient.getInstance().getApi()
 
     /**
      * Starts true so the first downward scroll only records the first page's item count instead of

@@ -27,7 +27,7 @@ import retrofit2.Response
 import xyz.hasnat.sweettoast.SweetToast
 
 class ZikirActivity : AppCompatActivity() {
-    private val myApi = RetrofitClient.getInstance().getAPi()
+    private val myApi = RetrofitClient.getInstance().getApi()
     lateinit var mLayoutManager: LinearLayoutManager
 
     private lateinit var binding: ActivityZikirBinding

@@ -41,7 +41,7 @@ class HomeFragment : Fragment() {
     private var rt: Ramadantime? = null
     private val listOfObject = ArrayList<Any?>()
 
-    val myApi: ApiInterface? = RetrofitClient.getInstance().getAPi()
+    val myApi: ApiInterface? = RetrofitClient.getInstance().getApi()
 
 
     override fun onCreateView(

@@ -53,7 +53,7 @@ class PopupBottomSheetFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         sessionManager = SessionManager(requireActivity())
-        apiInterface = RetrofitClient.getInstance().getAPi()
+        apiInterface = RetrofitClient.getInstance().getApi()
         deviceInfo = DeviceInfo.getDeviceInfo(requireActivity())
         // Retrieve the infoText parameter from the arguments bundle
         arguments?.let {

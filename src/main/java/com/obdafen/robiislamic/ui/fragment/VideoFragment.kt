@@ -31,7 +31,7 @@ class VideoFragment : Fragment() {
 
     private lateinit var binding: FragmentVideoBinding
 
-    private val myApi: ApiInterface = RetrofitClient.getInstance().getAPi()
+    private val myApi: ApiInterface = RetrofitClient.getInstance().getApi()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -46,7 +46,7 @@ class LoginFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sessionManager = SessionManager(requireActivity())
-        apiInterface = RetrofitClient.getInstance().getAPi()
+        apiInterface = RetrofitClient.getInstance().getApi()
         deviceInfo = DeviceInfo.getDeviceInfo(requireActivity())
 
         val circle: Sprite = Circle()
